@@ -1,0 +1,32 @@
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Insets;
+
+import javax.swing.JButton;
+
+public class ButonoPlus extends JButton {
+	
+	public ButonoPlus() {
+		
+		super("");
+		setMargin(new Insets(0, 0, 0, 0));
+		setPreferredSize(new Dimension(20, 20));
+	}
+	
+	public void paintComponent (Graphics g) {
+		
+		if (isEnabled ()) {
+			g.setColor (Color.black);
+		} else {
+			g.setColor (Color.gray);
+		}
+		super.paintComponent(g);
+		
+		// Paired one-pixel lines draw a plus two pixels thick, spanning 6 to 13 on both axes.
+		g.drawLine(6, 9, 13, 9);
+		g.drawLine(6, 10, 13, 10);
+		g.drawLine(9, 6, 9, 13);
+		g.drawLine(10, 6, 10, 13);
+	}
+}

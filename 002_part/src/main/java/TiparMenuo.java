@@ -1,0 +1,28 @@
+import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+
+// Tipara menuo
+class TiparMenuo extends JComboBox<String> {
+    /**
+     * The font families are read once per menu, while fields are set up before the constructor
+     * body runs.
+     */
+    GraphicsEnvironment grafInformoj = GraphicsEnvironment.getLocalGraphicsEnvironment();
+    String[] tiparFamilioj = grafInformoj.getAvailableFontFamilyNames();
+
+    public TiparMenuo(ActionListener genero, String nomo) {
+        for (int i = 0; i < tiparFamilioj.length; ++i) {
+            addItem(tiparFamilioj[i]);
+        }
+        // The command lets a shared listener tell this menu apart.
+        setActionCommand(nomo);
+        addActionListener(genero);
+    }
+
+
+    public void aldonuAuskultanton(ActionListener genero) {
+        addActionListener(genero);
+    }
+}
