@@ -20,7 +20,7 @@ public class Balono2 extends Balono {
         // Eight points, two per rounded corner. Corner ANG k ends at an odd index and the side
         // after it ends at the next even index, in the order liniojAnguloj walks them.
         rondaRekt = kreuMatriconPunktoj(8);
-        kiaFormo = Formo.Speco.BALONO2;
+        kiaFormo = Speco.BALONO2;
     }
 
     // -------------------------------------------------------------------------------------

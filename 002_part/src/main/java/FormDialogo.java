@@ -57,7 +57,7 @@ public class FormDialogo extends JDialog implements ActionListener,
 
   public FormDialogo(Grafikilo grafikilo, boolean modala){
 
-    super( grafikilo, "", modala  );
+    super( (JFrame) grafikilo, "", modala  );
     this.grafikilo = grafikilo;
 
     malatentuEventojn = true;

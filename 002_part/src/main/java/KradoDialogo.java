@@ -60,7 +60,7 @@ class KradoDialogo extends JDialog implements ActionListener, KeyListener
      * @param parent la ĉefa fenestro.
      */
     public KradoDialogo(Grafikilo parent){ // ne modala dialogfenestro
-        super(parent, "", false); 
+        super((JFrame) parent, "", false); 
         grafikilo = parent; 
         // Events are ignored until the constructor has finished filling the fields.
         malatentuEventojn = true;

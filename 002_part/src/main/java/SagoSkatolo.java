@@ -36,7 +36,7 @@ public class SagoSkatolo extends Teksto {
 	public SagoSkatolo() {
 		pinto5 = kreuMatriconPunktoj(5);
 
-		kiaFormo = Formo.Speco.SAGOSKATOLO;
+		kiaFormo = Speco.SAGOSKATOLO;
 
 	}
 

@@ -1,0 +1,76 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+/** La reguloj, sur kiuj staras la svg() de la formoj. */
+class SVGTest
+{
+  @Test
+  void arkoFlagojLauEtendigho()
+  {
+    Punkto fino = new Punkto( 3f, 4f);
+    // Arc2D: pozitiva etendiĝo maldekstrume sur la ekrano = SVG sweep 0
+    assertEquals( "A 5.00,5.00 0 0,0 13.00,24.00 ", SVG.parametrojArko( 10f, 10f, 90f, fino, 10f, 20f));
+    assertEquals( "A 5.00,5.00 0 1,0 13.00,24.00 ", SVG.parametrojArko( 10f, 10f, 270f, fino, 10f, 20f));
+    assertEquals( "A 5.00,5.00 0 0,1 13.00,24.00 ", SVG.parametrojArko( 10f, 10f, -90f, fino, 10f, 20f));
+    assertEquals( "A 5.00,5.00 0 1,1 13.00,24.00 ", SVG.parametrojArko( 10f, 10f, -200f, fino, 10f, 20f));
+    // la ovala formo komencas per movo
+    assertEquals( "M 1.00,2.00 A 20.00,10.00 0 0,0 13.00,24.00 ",
+        SVG.parametrojArko( new Punkto( -9f, -18f), 40f, 20f, 90f, fino, 10f, 20f));
+  }
+
+  /** La arko de Nubo komenciĝas en a kaj finiĝas en b, kiel la SVG-arko. */
+  @Test
+  void arkoIrasDeAAlB()
+  {
+    Arko arko = new Arko();
+    arko.difinuArkonLauPunktoj( 50f, 30f, 20f, 100f, 80f, 100f);
+    assertEquals( 20.0, arko.getStartPoint().getX(), 0.05);
+    assertEquals( 100.0, arko.getStartPoint().getY(), 0.05);
+    assertEquals( 80.0, arko.getEndPoint().getX(), 0.05);
+    assertEquals( 100.0, arko.getEndPoint().getY(), 0.05);
+  }
+
+  /** rotate(a cx cy) turnas punkton same kiel Graphics2D.rotate en y-malsupren spaco. */
+  @Test
+  void turnadoKielGraphics2D()
+  {
+    Graphics2D g = new BufferedImage( 1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+    g.rotate( Math.toRadians( 30), 5, 7);
+    Point2D atendata = g.getTransform().transform( new Point2D.Double( 20, 7), null);
+    g.dispose();
+
+    Matcher m = Pattern.compile( "rotate\\(([-\\d.]+) ([-\\d.]+) ([-\\d.]+)\\)")
+        .matcher( SVG.rotate( "", new Punkto( 5f, 7f), 30f));
+    m.find();
+    // la difino de rotate(a cx cy) en SVG
+    double a = Math.toRadians( Double.parseDouble( m.group( 1)));
+    double cx = Double.parseDouble( m.group( 2)), cy = Double.parseDouble( m.group( 3));
+    double x = cx + (20 - cx) * Math.cos( a) - (7 - cy) * Math.sin( a);
+    double y = cy + (20 - cx) * Math.sin( a) + (7 - cy) * Math.cos( a);
+    assertEquals( atendata.getX(), x, 0.01);
+    assertEquals( atendata.getY(), y, 0.01);
+  }
+
+  /** La delto aldoniĝas ankaŭ al la regpunkto; nombroj kun punkto eĉ en germana lokaĵaro. */
+  @Test
+  void deltoKajLocaleRoot()
+  {
+    Locale antaua = Locale.getDefault();
+    Locale.setDefault( Locale.GERMANY);
+    try {
+      assertEquals( "Q 11.50,22.00 13.00,24.00 ", SVG.quad( 1.5f, 2f, 3f, 4f, new Punkto( 10f, 20f)));
+    }
+    finally {
+      Locale.setDefault( antaua);
+    }
+  }
+
+}// klaso SVGTest
