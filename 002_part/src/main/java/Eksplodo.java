@@ -459,18 +459,19 @@ public class Eksplodo extends Teksto {
   }
   
   
-  String svgPado() {
+  String svgPado(float dx, float dy) {
     
     StringBuilder sb = new StringBuilder("");
+    Punkto delto = new Punkto(mezo.x + dx, mezo.y + dy);
     
-    // Uses the stretched points from the last preparuVojon, offset by mezo.
-    sb.append(SVG.move(pikilPunktojTrans[0], mezo));
+    // Uses the stretched points from the last preparuVojon, offset by mezo and (dx, dy).
+    sb.append(SVG.move(pikilPunktojTrans[0], delto));
 
     for (int i = 1; i < nPunktoj; i++) {
-      sb.append(SVG.line(pikilPunktojTrans[i], mezo));
+      sb.append(SVG.line(pikilPunktojTrans[i], delto));
     }
     
-    sb.append(SVG.line(pikilPunktojTrans[0], mezo));
+    sb.append(SVG.line(pikilPunktojTrans[0], delto));
     
     return sb.toString();
   }

@@ -16,7 +16,7 @@ public class SVG
       return String.format(Locale.ROOT, "%.2f", v);
    }
 
-   /** Proporcio (opakeco, skalo) kun kvar decimaloj. */
+   /** Skalo kun kvar decimaloj. */
    private static String p(float v)
    {
       return String.format(Locale.ROOT, "%.4f", v);
@@ -72,21 +72,16 @@ public class SVG
 
    /* ------------------------ atributoj ------------------------ */
 
-   private static String koloro(Color k)
-   {
-      return String.format("#%02x%02x%02x", k.getRed(), k.getGreen(), k.getBlue());
-   }
-
    public static String fill(Color k)
    {
-      return "fill=\"" + koloro(k) + "\" fill-opacity=\"" + p(k.getAlpha() / 255f) + "\" ";
+      return "fill=\"" + Koloroj.koloroPorSVG(k) + "\" fill-opacity=\"" + Koloroj.alfaPorSVG(k) + "\" ";
    }
 
    /** Koloro, larĝo kaj opakeco de la streko; nenio pri la plenigo. */
    public static String stroke(Color k, float larghoDeStreko)
    {
-      return "stroke=\"" + koloro(k) + "\" stroke-width=\"" + n(larghoDeStreko)
-             + "\" stroke-opacity=\"" + p(k.getAlpha() / 255f) + "\" ";
+      return "stroke=\"" + Koloroj.koloroPorSVG(k) + "\" stroke-width=\"" + n(larghoDeStreko)
+             + "\" stroke-opacity=\"" + Koloroj.alfaPorSVG(k) + "\" ";
    }
 
    public static String cap(String kapo)
