@@ -1,6 +1,4 @@
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 
 /**
@@ -66,51 +64,6 @@ public class KolumnoApartigilo extends Rektangulo {
 
 	}
 
-
-	@Override
-	public void desegnu (Graphics2D d, Formo antauxa,  float deltaX, float deltaY, float parXa, float parYa) {
-		float mezoXEkr = mezoX()+deltaX;
-		float mezoYEkr = mezoY()+deltaY;
-		float trenXEkr = trenMezoX() + deltaX;
-		float trenYEkr = trenMezoY() + deltaY;
-		strechDikeco =  dikecoDeRando*strechFaktoroX();
-		d.setStroke(antauxa.peniko());
-		AffineTransform oriAfTr = d.getTransform();
-		d.rotate(Math.toRadians(angulo()), trenXEkr+parXa, trenYEkr+parYa);
-		// The shadow is drawn only in mode 0, offset by the shadow vector un-rotated into the
-		// shape's frame.
-		if(kielPentri == 0)
-			if (antauxa.ombro()) {
-				malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
-				preparuVojon( vojo, mezoXEkr+parXa+ trans.x, mezoYEkr+parYa+ trans.y);
-				d.setPaint(antauxa.koloro(3));
-				d.fill(vojo);
-			}
-
-
-		preparuVojon(vojo, mezoXEkr+parXa, mezoYEkr+parYa);       
-		if(kielPentri == 1)  {
-			d.setPaint(antauxa.koloro(4)); 
-			d.fill(vojo); 
-		} else if(kielPentri == 2)  {
-			d.setPaint(GRIZA); 
-			d.fill(vojo); 
-		} else if(farbita) {
-			d.setPaint(antauxa.koloro(0)); 
-			d.fill(vojo); 
-		}
-		if(antauxa.dikeco()>=0) {
-			d.setPaint(antauxa.koloro(1)); 
-			d.draw(vojo); 
-		}
-		// Desegnu la strechliniojn de la trafita formo:
-		if(trafitaFormo() == this)
-			if(jhusTrafita()|| treneblajRegpunktoj())
-				desegnuStrechliniojn(d, Color.red);
-
-		// The rotation is undone here so shapes drawn after this one are not rotated.
-		d.setTransform(oriAfTr);
-	}
 
 	// rektangulo kun rondaj anguloj
 	@Override

@@ -47,48 +47,48 @@ class Rektangulo extends Formo {
     }
 
     @Override
-    public void desegnu(Graphics2D g2, Formo formo, float deltaX, float deltaY, float aldX, float aldY) {
-        float mezoXEkr = mezoX() + deltaX;
-        float mezoYEkr = mezoY() + deltaY;
+    public void desegnu (Graphics2D d, Formo antauxa,  float deltaX, float deltaY, float parXa, float parYa) {
+        float mezoXEkr = mezoX()+deltaX;
+        float mezoYEkr = mezoY()+deltaY;
         float trenXEkr = trenMezoX() + deltaX;
         float trenYEkr = trenMezoY() + deltaY;
-        strechDikeco = dikecoDeRando * strechFaktoroX();
-        g2.setStroke(formo.peniko());
-        // The rotation is about trenMezo, which stays put while a stretch handle is dragged.
-        AffineTransform oriAfTr = g2.getTransform();
-        g2.rotate(Math.toRadians(angulo()), trenXEkr + aldX, trenYEkr + aldY);
+        strechDikeco =  dikecoDeRando*strechFaktoroX();
+        d.setStroke(antauxa.peniko());
+        AffineTransform oriAfTr = d.getTransform();
+        d.rotate(Math.toRadians(angulo()), trenXEkr+parXa, trenYEkr+parYa);
+        // The shadow is drawn only in mode 0, offset by the shadow vector un-rotated into the
+        // shape's frame.
+        if(kielPentri == 0)
+            if (antauxa.ombro()) {
+                malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
+                preparuVojon( vojo, mezoXEkr+parXa+ trans.x, mezoYEkr+parYa+ trans.y);
+                d.setPaint(antauxa.koloro(3));
+                d.fill(vojo);
+            }
 
-        // The shadow offset is un-rotated, so it keeps its direction on screen.
-        if (kielPentri == NORMALE && formo.ombro()) {
-            malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
-            preparuVojon(vojo, mezoXEkr + aldX + trans.x, mezoYEkr + aldY + trans.y);
-            g2.setPaint(formo.koloro(OMBROKOLORO));
-            g2.fill(vojo);
-        }
 
-        // Rebuilt at the shape's own place, so vojo is what trafisFormon tests.
-        preparuVojon(vojo, mezoXEkr + aldX, mezoYEkr + aldY);
-        if (kielPentri == TRAVIDEBLE) {
-            g2.setPaint(formo.koloro(TRAVIDEBLAKOLORO));
-            g2.fill(vojo);
-        } else if (kielPentri == GRIZE) {
-            g2.setPaint(GRIZA);
-            g2.fill(vojo);
-        } else if (farbita) {
-            g2.setPaint(formo.koloro(INTERNOKOLORO));
-            g2.fill(vojo);
+        preparuVojon(vojo, mezoXEkr+parXa, mezoYEkr+parYa);       
+        if(kielPentri == 1)  {
+            d.setPaint(antauxa.koloro(4)); 
+            d.fill(vojo); 
+        } else if(kielPentri == 2)  {
+            d.setPaint(GRIZA); 
+            d.fill(vojo); 
+        } else if(farbita) {
+            d.setPaint(antauxa.koloro(0)); 
+            d.fill(vojo); 
         }
-        // A negative dikeco means no outline.
-        if (formo.dikeco() >= 0) {
-            g2.setPaint(formo.koloro(RANDOKOLORO));
-            g2.draw(vojo);
+        if(antauxa.dikeco()>=0) {
+            d.setPaint(antauxa.koloro(1)); 
+            d.draw(vojo); 
         }
-        // la strechlinioj de la trafita formo
-        if (trafitaFormo() == this && (jhusTrafita() || treneblajRegpunktoj())) {
-            desegnuStrechliniojn(g2, Color.red);
-        }
+        // Desegnu la strechliniojn de la trafita formo:
+        if(trafitaFormo() == this)
+            if(jhusTrafita()|| treneblajRegpunktoj())
+                desegnuStrechliniojn(d, Color.red);
 
-        g2.setTransform(oriAfTr);
+        // The rotation is undone here so shapes drawn after this one are not rotated.
+        d.setTransform(oriAfTr);
     }
 
     /**
