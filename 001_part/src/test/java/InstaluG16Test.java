@@ -67,9 +67,7 @@ class InstaluG16Test {
     void elektoDeDosierujoMontrasLastajn24Literojn() throws Exception {
         File celo = Files.createDirectories(hejmo.resolve("tre/longa/vojo/al/la/instalejo")).toFile();
         new Thread(() -> {
-            while (!instalilo.dosierodialogo.isShowing()) {
-                Thread.onSpinWait();
-            }
+            atendu(instalilo.dosierodialogo);
             SwingUtilities.invokeLater(() -> {
                 instalilo.dosierodialogo.setSelectedFile(celo);
                 instalilo.dosierodialogo.approveSelection();
@@ -134,9 +132,7 @@ class InstaluG16Test {
         instalilo.setVisible(false);
         FinitaDialogo dialogo = new FinitaDialogo(instalilo);
         new Thread(() -> {
-            while (!dialogo.isShowing()) {
-                Thread.onSpinWait();
-            }
+            atendu(dialogo);
             SwingUtilities.invokeLater(() -> dialogo.btnBone.doClick());
         }).start();
         dialogo.showIt();
@@ -168,5 +164,16 @@ class InstaluG16Test {
 
         File dosiero = Files.writeString(hejmo.resolve("dosiero"), "x").toFile();
         assertFalse(Mak.kreuDosierujojn(dosiero.getPath(), "Y.app"));
+    }
+
+    /** Waits, on a helper thread, until the modal window is on screen. */
+    static void atendu(java.awt.Component c) {
+        try {
+            while (!c.isShowing()) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
