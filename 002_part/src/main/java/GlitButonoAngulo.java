@@ -123,7 +123,11 @@ public class GlitButonoAngulo extends JPanel implements AdjustmentListener {
     public void aldonuAuskultanton( EventListener eventListener ){
         if( eventListener != null ){
             // eventListener must be an AdjustmentListener, or the cast throws ClassCastException.
+            // Swing notifies the last added listener first, so this panel is added again after
+            // the new listener and marks the change before that listener reads chuShanghita.
+            glitAngulo.removeAdjustmentListener( this );
             glitAngulo.addAdjustmentListener( (AdjustmentListener) eventListener );
+            glitAngulo.addAdjustmentListener( this );
         }
     }
 

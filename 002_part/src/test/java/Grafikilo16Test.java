@@ -1,0 +1,158 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JMenu;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class Grafikilo16Test
+{
+	@TempDir
+	Path hejmo;
+
+	Grafikilo16 g;
+
+	@BeforeEach
+	void komencu() throws Exception
+	{
+		g = G16Testilo.kreu(hejmo);
+	}
+
+	@AfterEach
+	void finu() throws Exception
+	{
+		G16Testilo.enEDT(() -> g.dispose());
+	}
+
+	/** Elektas la menueron de la Speco (el unu el la du formo-menuoj). */
+	void formo(Speco s) throws Exception
+	{
+		JMenu m = s.ordinal() <= 13 && s != Speco.KUNMETITA ? g.menutrabo.mnuFormo : g.menutrabo.mnuFormo2;
+		int i = s == Speco.KUNMETITA ? m.getItemCount() - 1 : (s.ordinal() <= 13 ? s.ordinal() - 1 : s.ordinal() - 14);
+		G16Testilo.enEDT(() -> m.getItem(i).doClick());
+	}
+
+	Formo rektangulo(int x1, int y1, int x2, int y2) throws Exception
+	{
+		formo(Speco.REKTANGULO);
+		G16Testilo.premu(g, x1, y1);
+		G16Testilo.premu(g, x2, y2);
+		return g.formlisto.lastElement();
+	}
+
+	@Test
+	void formojElMenuoKajKlakojEstasCheLaKlakitajLokoj() throws Exception
+	{
+		rektangulo(100, 100, 200, 160);
+		formo(Speco.OVALO);
+		G16Testilo.premu(g, 300, 100);
+		G16Testilo.premu(g, 400, 200);
+		formo(Speco.TEKSTO);
+		G16Testilo.premu(g, 500, 300);
+		formo(Speco.PLURLATERO);
+		G16Testilo.premu(g, 100, 300);
+		G16Testilo.premu(g, 200, 300);
+		G16Testilo.premu(g, 150, 400);
+		G16Testilo.muso(g, MouseEvent.MOUSE_PRESSED, 150, 400, 2);
+
+		Formlisto fl = g.formlisto;
+		assertEquals(4, fl.size());
+		Speco[] specoj = {Speco.REKTANGULO, Speco.OVALO, Speco.TEKSTO, Speco.PLURLATERO};
+		float[][] mezoj = {{150, 130}, {350, 150}, {500, 300}, {150, 350}};
+		for (int i = 0; i < 4; i++)
+		{
+			assertEquals(specoj[i], fl.get(i).kiaFormo());
+			assertEquals(mezoj[i][0], fl.get(i).mezoX(), 1f);
+			assertEquals(mezoj[i][1], fl.get(i).mezoY(), 1f);
+			assertSame(g, fl.get(i).patrino());
+		}
+		assertEquals(3, fl.get(3).nodoj().length);
+		assertSame(fl.get(3), Formo.trafitaFormo());
+	}
+
+	@Test
+	void premoElektasLaSupranFormonKajTrenoMovasGhin() throws Exception
+	{
+		Formo malsupra = rektangulo(100, 100, 200, 200);
+		Formo supra = rektangulo(150, 150, 250, 250);
+		G16Testilo.premu(g, 400, 400);
+		assertNull(Formo.trafitaFormo());
+
+		G16Testilo.premu(g, 175, 175);
+		assertSame(supra, Formo.trafitaFormo());
+		G16Testilo.trenu(g, 185, 180);
+		G16Testilo.trenu(g, 205, 195);
+		assertEquals(230, supra.mezoX(), 0.01f);
+		assertEquals(220, supra.mezoY(), 0.01f);
+		assertEquals(150, malsupra.mezoX(), 0.01f);
+		assertTrue(g.desegnajhoShanghita);
+	}
+
+	@Test
+	void ordoButonojMovasLaFormonEnLaListo() throws Exception
+	{
+		Formo a = rektangulo(10, 10, 60, 60);
+		rektangulo(100, 10, 160, 60);
+		rektangulo(200, 10, 260, 60);
+		G16Testilo.premu(g, 30, 30);
+		MenutraboG m = g.menutrabo;
+
+		G16Testilo.enEDT(() -> m.btnOrdoMinus.doClick());   // jam malsupre: nenio
+		assertEquals(0, g.formlisto.indexOf(a));
+		G16Testilo.enEDT(() -> m.btnOrdoPlus.doClick());
+		assertEquals(1, g.formlisto.indexOf(a));
+		G16Testilo.enEDT(() -> m.btnOrdoSup.doClick());
+		assertEquals(2, g.formlisto.indexOf(a));
+		G16Testilo.enEDT(() -> m.btnOrdoPlus.doClick());    // jam supre: nenio
+		assertEquals(2, g.formlisto.indexOf(a));
+		G16Testilo.enEDT(() -> m.btnOrdoMalsup.doClick());
+		assertEquals(0, g.formlisto.indexOf(a));
+		assertEquals(3, g.formlisto.size());
+	}
+
+	@Test
+	void anguloGlitbutonoTurnasLaElektitanFormon() throws Exception
+	{
+		Formo f = rektangulo(100, 100, 200, 160);
+		G16Testilo.enEDT(() -> g.menutrabo.glitAnguloR.glitAngulo.setValue(45));
+		assertEquals(-45f, f.angulo(), 0.01f);
+	}
+
+	@Test
+	void fermadoSkribasLaListojnKajLaKradon() throws Exception
+	{
+		boolean[] finita = new boolean[1];
+		G16Testilo.enEDT(() -> finita[0] = g.finu());
+		assertTrue(finita[0]);
+		assertTrue(Files.exists(hejmo.resolve("desegnajhoj.txt")));
+		assertTrue(Files.exists(hejmo.resolve(Grafikilo16.KRADODOSIERO)));
+	}
+
+	@Test
+	void rezignoFinasLaKolektadonKajKlakoPostePovasElekti() throws Exception
+	{
+		Formo f = rektangulo(100, 100, 200, 200);
+		formo(Speco.REKTANGULO);
+		G16Testilo.premu(g, 300, 300);
+		assertEquals(1, g.punktoj.size());
+		G16Testilo.enEDT(() -> g.markDialogo.btnRezignu.doClick());
+		assertNull(g.kolektataSpeco);
+		assertEquals(0, g.punktoj.size());
+
+		G16Testilo.premu(g, 150, 150);
+		G16Testilo.premu(g, 400, 400);
+		assertEquals(1, g.formlisto.size());
+		assertNull(Formo.trafitaFormo());
+		G16Testilo.premu(g, 150, 150);
+		assertSame(f, Formo.trafitaFormo());
+	}
+}
