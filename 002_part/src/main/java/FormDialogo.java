@@ -217,6 +217,7 @@ public class FormDialogo extends JDialog implements ActionListener,
   }
 
   public void itemStateChanged(ItemEvent evento){
+    if (malatentuEventojn) return;
     Formo formo = Formo.trafitaFormo();
     if (formo == null) return;
 

@@ -181,6 +181,9 @@ public class GlitKolorDialogo extends JDialog implements AdjustmentListener, Act
    */
   public void adjustmentValueChanged( AdjustmentEvent evt) 
   {
+     // Slider moves made by donuKolorojn for a newly selected shape change nothing.
+     if( malatentuEventojn) return;
+
      koloro = glitKoloro.koloro();
 
      Formo formo = Formo.trafitaFormo();
@@ -367,7 +370,9 @@ public class GlitKolorDialogo extends JDialog implements AdjustmentListener, Act
     // With no shape, the sliders show the background colour and the buttons are left as they are.
     if( formo == null)
     {
+      malatentuEventojn = true;
       glitKoloro.koloro( Fono.akiruFonoKoloron());
+      malatentuEventojn = false;
       return;
     }
 
@@ -388,7 +393,9 @@ public class GlitKolorDialogo extends JDialog implements AdjustmentListener, Act
       btnKoloroTeksto.setEnabled(false);
     }
 
+    malatentuEventojn = true;
     glitKoloro.koloro( formo.koloro( elektitaKoloro));
+    malatentuEventojn = false;
   }
   
 

@@ -144,12 +144,13 @@ public class Grafikilo16
 		String[] nomoj = Internaciigo.akiru("G16ShapeNames");
 		Speco[] specoj = Speco.values();
 		Action[] formoj1 = new Action[13];
-		Action[] formoj2 = new Action[specoj.length - 13];
-		for (int i = 1; i < specoj.length; i++)
+		Action[] formoj2 = new Action[specoj.length - 14]; // sen TEST, kiu estas por testado
+		for (int i = 1, j = 0; i < specoj.length; i++)
 		{
+			if (specoj[i] == Speco.TEST) continue;
 			Action a = new AgFormo(nomoj[i], "formo_" + specoj[i].name().toLowerCase() + ".png", specoj[i], this);
 			if (i <= 13) formoj1[i - 1] = a;
-			else formoj2[i - 14] = a;
+			else formoj2[j++] = a;
 		}
 		formoj2[formoj2.length - 1] = new AgFormo(nomoj[0], "formo_kunmetita.png", Speco.KUNMETITA, this);
 		menutrabo.preparuFormoMenuon(formoj1);
@@ -387,12 +388,10 @@ public class Grafikilo16
 	void lasu()
 	{
 		Formo f = Formo.trafitaFormo();
-		if (trenita && f != null && Formo.kioTrafita() == Formo.STRECHPUNKTO)
-		{
-			f.novaMezaPunkto();
-			repaint();
-		}
+		if (trenita && f != null && Formo.kioTrafita() == Formo.STRECHPUNKTO) f.novaMezaPunkto();
 		trenita = false;
+		Formo.jhusTrafita(false); // la regpunktoj restas nur, se ili estas treneblaj
+		repaint();
 	}
 
 	/** La supra formo sub la punkto, aŭ null. */
@@ -493,7 +492,6 @@ public class Grafikilo16
 		case SAGO : return new Sago(p);
 		case KOJNO : return new Kojno(p);
 		case KOLUMNOAPARTIGILO : return new KolumnoApartigilo(p);
-		case TEST : return new TestFormo(p);
 		case TEKSTO : return new Teksto(p[0]);
 		case TEKSTO2 : return new Teksto2(p[0]);
 		case BALONO : return new Balono(p[0]);

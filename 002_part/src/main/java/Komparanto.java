@@ -34,9 +34,8 @@ class Komparanto implements Comparator<Formo> {
         String kernnomo, sufikso;
         String numero;
         m = p.matcher(nomo);
-        // The name must contain at least one ASCII letter, or group() throws
-        // IllegalStateException.
-        m.find();
+        // A name with no ASCII letter sorts as it is.
+        if (!m.find()) return nomo;
         kernnomo = m.group(1);
         numero = m.group(2);
         sufikso = m.group(3);

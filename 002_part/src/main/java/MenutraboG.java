@@ -476,6 +476,8 @@ class MenutraboG
     // glitbutonaj reagoj
 	public void adjustmentValueChanged(AdjustmentEvent ae)
 	{
+        // Slider moves made by ghustiguRegilojn itself are ignored here, as in itemStateChanged.
+        if (malatentuEventojn) return;
         Formo tiu = Formo.trafitaFormo();
         if (tiu!=null)
         {

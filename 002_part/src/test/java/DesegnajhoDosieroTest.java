@@ -85,6 +85,24 @@ class DesegnajhoDosieroTest
 	}
 
 	@Test
+	void elektoEnMalfermitaDesegnajhoNeShanghasGhin() throws Exception
+	{
+		desegnu();
+		String vojo = konservu("bildo.g16");
+		G16Testilo.enEDT(() -> {
+			g.leguDesegnajhon(vojo);
+			g.plenumu("dialogo koloro");
+			g.plenumu("dialogo formo");
+		});
+		G16Testilo.premu(g, 100, 85);
+		G16Testilo.premu(g, 250, 100);
+		assertNotNull(Formo.trafitaFormo());
+		assertFalse(g.desegnajhoShanghita);
+		G16Testilo.enEDT(() -> g.menutrabo.glitDikeco.glitDikeco.setValue(40));
+		assertTrue(g.desegnajhoShanghita);
+	}
+
+	@Test
 	void bildojPngKajSvg() throws Exception
 	{
 		desegnu();

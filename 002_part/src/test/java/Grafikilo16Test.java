@@ -37,7 +37,8 @@ class Grafikilo16Test
 	void formo(Speco s) throws Exception
 	{
 		JMenu m = s.ordinal() <= 13 && s != Speco.KUNMETITA ? g.menutrabo.mnuFormo : g.menutrabo.mnuFormo2;
-		int i = s == Speco.KUNMETITA ? m.getItemCount() - 1 : (s.ordinal() <= 13 ? s.ordinal() - 1 : s.ordinal() - 14);
+		int i = s == Speco.KUNMETITA ? m.getItemCount() - 1
+			: (s.ordinal() <= 13 ? s.ordinal() - 1 : s.ordinal() - (s.ordinal() > Speco.TEST.ordinal() ? 15 : 14));
 		G16Testilo.enEDT(() -> m.getItem(i).doClick());
 	}
 

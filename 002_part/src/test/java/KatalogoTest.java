@@ -30,19 +30,21 @@ class KatalogoTest {
         k.enmetuFormon(formo(new LiniaFormo(punktoj()), "R10"));
         k.enmetuFormon(formo(new Plurlatero(punktoj()), "A"));
         k.enmetuFormon(formo(new Rektangulo(punktoj()), "R5"));
+        k.enmetuFormon(formo(new Rektangulo(punktoj()), "ŝŭ"));   // nomoj sen latina litero
+        k.enmetuFormon(formo(new Rektangulo(punktoj()), "42"));
         String vojo = dosierujo.resolve("kat.zip").toString();
         assertTrue(k.elskribu(vojo));
         assertEquals("kat", k.nomoSenPado());
 
         Katalogo relegita = new Katalogo(vojo);
         assertTrue(relegita.enlegu());
-        assertEquals(3, relegita.grandeco());
-        String[] nomoj = { "A", "R5", "R10" };
-        for (int i = 0; i < 3; i++) {
+        assertEquals(5, relegita.grandeco());
+        String[] nomoj = { "42", "A", "R5", "R10", "ŝŭ" };
+        for (int i = 0; i < 5; i++) {
             assertEquals(nomoj[i], relegita.formo(i).nomo());
             assertEquals(k.formo(i).kiaFormo(), relegita.formo(i).kiaFormo());
         }
-        assertEquals(Speco.PLURLATERO, relegita.formo(0).kiaFormo());
+        assertEquals(Speco.PLURLATERO, relegita.formo(1).kiaFormo());
     }
 
     @Test
