@@ -87,8 +87,9 @@ public class KunmetitaFormo extends Formo implements Patrino {
 
     /**
      * Scales the children about (ankX, ankY): their centres move away from it by the factors and
-     * their stretch factors grow by them. Nested groups scale their own children about the same
-     * point. Then the box is rebuilt.
+     * their sizes grow by them, the box shapes' (Rektangulo and those built on it) width and
+     * height, which they draw and save, the others' stretch factors. Nested groups scale their own
+     * children about the same point. Then the box is rebuilt.
      */
     void skalu(float fx, float fy, float ankX, float ankY) {
         for (int i = 0; i < formlisto.size(); i++) {
@@ -103,8 +104,14 @@ public class KunmetitaFormo extends Formo implements Patrino {
             float my = ankY + (f.mezoY() - ankY) * fy;
             f.mezo(mx, my);
             f.trenMezo(mx, my);
-            f.strechFaktoroX(f.strechFaktoroX() * fx);
-            f.strechFaktoroY(f.strechFaktoroY() * fy);
+            if (f instanceof Rektangulo) {
+                f.largheco *= fx;
+                f.alteco *= fy;
+                f.rekalkuluNodojn(f.largheco, f.alteco);
+            } else {
+                f.strechFaktoroX(f.strechFaktoroX() * fx);
+                f.strechFaktoroY(f.strechFaktoroY() * fy);
+            }
             f.rekalkuluStrechpunktojn();
         }
         kalkuluLimojn();

@@ -65,6 +65,25 @@ class KunmetitaFormoTest {
     }
 
     @Test
+    void strechitaGrupoGardasLaGrandecojnDeSiajFormojPostKonservo() {
+        Rektangulo r = new Rektangulo(new Punkto[] { new Punkto(0, 0), new Punkto(100, 60) });
+        Ovalo o = new Ovalo(new Punkto[] { new Punkto(200, 0), new Punkto(300, 100) });
+        KunmetitaFormo k = grupo(r, o);
+        Punkto dekstra = k.strechpunktoj[5];
+        assertTrue(k.trafisPunkton(dekstra.x, dekstra.y));
+        k.trenu(dekstra.x + 150, dekstra.y);   // 300 larĝa grupo: 1,5-oble
+
+        KunmetitaFormo k2 = (KunmetitaFormo) Formlisto.kreu(k.akiruMatriconEnt(), 0, null).get(0);
+        Formo r2 = k2.formlisto().get(0);
+        Formo o2 = k2.formlisto().get(1);
+        assertEquals(150f, r2.largheco, 0.5f);
+        assertEquals(60f, r2.alteco, 0.5f);
+        assertEquals(150f, o2.largheco, 0.5f);
+        assertEquals(100f, o2.alteco, 0.5f);
+        assertEquals(450f, k2.largheco, 1f);
+    }
+
+    @Test
     void trafoSurInfanoTrafasLaTurnitanGrupon() {
         KunmetitaFormo k = grupo(linio(0, 0, 100, 0), linio(0, 50, 100, 50));
         k.angulo(90f);
