@@ -215,6 +215,7 @@ public class Grafikilo16
 			}
 		});
 		setSize(1000, 760);
+		setLocationRelativeTo(null); // centre, por ke la dialogoj super la fenestro estu sur la ekrano
 	}
 
 	/** Demandas la lingvon el la listo de la tekstoj. */
@@ -293,6 +294,10 @@ public class Grafikilo16
 		int h = Math.max(1, kanvaso.getHeight());
 		BufferedImage bildo = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = bildo.createGraphics();
+		// kiel la kanvaso: ĝia fonkoloro sub ĉio, ĝia malfonkoloro por la krado
+		g.setColor(kanvaso.getBackground());
+		g.fillRect(0, 0, w, h);
+		g.setColor(kanvaso.getForeground());
 		// sen la strechlinioj de la elektita formo
 		Formo trafita = Formo.trafitaFormo();
 		Formo.trafitaFormo(null);
@@ -834,7 +839,7 @@ public class Grafikilo16
 		if (pw == null) return false;
 		pw.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		pw.print("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + b.getWidth()
-			+ "\" height=\"" + b.getHeight() + "\">\n");
+			+ "\" height=\"" + b.getHeight() + "\" fill=\"none\">\n"); // nur farbitaj formoj pleniĝas
 		pw.print(formlisto.svg());
 		pw.print("</svg>\n");
 		pw.close();
@@ -954,7 +959,9 @@ public class Grafikilo16
 		if (katalogoDialogo == null)
 		{
 			katalogoDialogo = new KatalogoDialogo(this);
-			katalogoDialogo.setLocation(getX() + getWidth() + 10, getY() + getHeight() / 2); // apud la fenestro, ne sur la menuoj
+			// apud la fenestro, ne sur la menuoj, sed ene de la ekrano
+			int x = Math.min(getX() + getWidth() + 10, Toolkit.getDefaultToolkit().getScreenSize().width - katalogoDialogo.getWidth());
+			katalogoDialogo.setLocation(Math.max(0, x), getY() + getHeight() / 2);
 		}
 		katalogoDialogo.montru(k);
 		menutrabo.alListoDeKatalogoj(vojo);
@@ -990,6 +997,7 @@ public class Grafikilo16
 			informo(InformDialogo.NP_KONSERVI_KATALOGON, vojo, 3000);
 			return false;
 		}
+		katalogoDialogo.setTitle(k.nomoSenPado());
 		menutrabo.alListoDeKatalogoj(vojo);
 		return true;
 	}
