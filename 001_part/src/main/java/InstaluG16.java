@@ -526,6 +526,9 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
     }
 
     void kreuLigilon() {
+        // The links write files through alDosiero, which draws the progress bar, also when the
+        // program itself was not copied.
+        statusoKomencu();
         if (mastrumaSistemo == WIN) {
             // This path must match the subdirectory that movuVinLin creates under the same
             // instalDosierujo.
@@ -666,8 +669,9 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
             // The icon is named by theme name, which resolves to grafikilo16.png installed under
             // ~/.icons/hicolor/NxN/apps by linuksoMovuIkonojn.
             out.println("Icon=" + strAppIcon);
-            // Unlike the desktop link, this Exec line passes no directory argument.
-            out.println("Exec=" + javaHome + "/bin/java" + " -jar " + adr + DIV + nomoDeJarDosiero);
+            // Like the desktop link, this Exec line passes the install directory, and then the
+            // document (%f), as the Windows file type does.
+            out.println("Exec=" + javaHome + "/bin/java" + " -jar " + adr + DIV + nomoDeJarDosiero + " " + adr + " %f");
             out.println("Categories=Application;Graphics;");
             out.println("Type=Application");
             out.println("Terminal=false");

@@ -102,6 +102,16 @@ class InstaluG16Test {
         }
         String apliko = Files.readString(hejmo.resolve(".local/share/applications/Grafikilo16.desktop"));
         assertTrue(apliko.contains("MimeType=application/x-extension-g16;"), apliko);
+        String adr = celo.getPath() + "/Grafikilo16";
+        assertTrue(apliko.contains(" -jar " + adr + "/Grafikilo16.jar " + adr + " %f\n"), apliko);
+    }
+
+    @Test
+    void nurLigilojSenLaProgramo() throws Exception {
+        // "Install the program" unticked: only the links are made again.
+        instalilo.kreuLigilon();
+        ekzistas("Grafikilo16.desktop");
+        ekzistas(".local/share/applications/Grafikilo16.desktop");
     }
 
     @Test
