@@ -147,15 +147,11 @@ public class KunmetitaFormo extends Formo implements Patrino {
         float lar = strechpunktoj[4].x - strechpunktoj[0].x;
         float alt = strechpunktoj[4].y - strechpunktoj[0].y;
 
-        if (indTrafPunkt == 0 || indTrafPunkt == 1 || indTrafPunkt == 2) {
-            lar = oposX - Math.min(tx, oposX - MINSTRECH);
-        } else if (indTrafPunkt == 4 || indTrafPunkt == 5 || indTrafPunkt == 6) {
-            lar = Math.max(tx, oposX + MINSTRECH) - oposX;
+        if (indTrafPunkt != 3 && indTrafPunkt != 7) { // ne la supra aux la suba mezo
+            lar = Math.abs(minimumaX(tx, oposX) - oposX);
         }
-        if (indTrafPunkt == 2 || indTrafPunkt == 3 || indTrafPunkt == 4) {
-            alt = Math.max(ty, oposY + MINSTRECH) - oposY;
-        } else if (indTrafPunkt == 6 || indTrafPunkt == 7 || indTrafPunkt == 0) {
-            alt = oposY - Math.min(ty, oposY - MINSTRECH);
+        if (indTrafPunkt != 1 && indTrafPunkt != 5) { // ne la maldekstra aux la dekstra mezo
+            alt = Math.abs(minimumaY(ty, oposY) - oposY);
         }
         // The handles lie MAR outside the box on each side.
         float fx = (lar - MAR2) / largheco;

@@ -175,39 +175,6 @@ class Rektangulo extends Formo {
     }
 
     /**
-     * Keeps the dragged handle's x at least MINSTRECH from the opposite one: handles 0, 1 and 2
-     * are left of it, 4, 5 and 6 right. The middle handles 3 and 7 pass unchanged.
-     */
-    float minimumaX(float trX, float opozito) {
-        if (indTrafPunkt == 0 || indTrafPunkt == 1 || indTrafPunkt == 2) {
-            if (opozito - trX < MINSTRECH) {
-                return opozito - MINSTRECH;
-            }
-        } else if (indTrafPunkt == 4 || indTrafPunkt == 5 || indTrafPunkt == 6) {
-            if (trX - opozito < MINSTRECH) {
-                return opozito + MINSTRECH;
-            }
-        }
-        return trX;
-    }
-
-    /**
-     * The same for y: handles 2, 3 and 4 are below the opposite one, 6, 7 and 0 above.
-     */
-    float minimumaY(float trY, float opozito) {
-        if (indTrafPunkt == 2 || indTrafPunkt == 3 || indTrafPunkt == 4) {
-            if (trY - opozito < MINSTRECH) {
-                return opozito + MINSTRECH;
-            }
-        } else if (indTrafPunkt == 6 || indTrafPunkt == 7 || indTrafPunkt == 0) {
-            if (opozito - trY < MINSTRECH) {
-                return opozito - MINSTRECH;
-            }
-        }
-        return trY;
-    }
-
-    /**
      * Both sides become the smaller drawn side; kvadAlteco remembers whether that was the height.
      */
     @Override
