@@ -16,10 +16,9 @@ class Arkivo
         int legeblaj;
         byte[] rez;
         
-        try{
-            // A name without a leading slash is looked up in this class's package; one with a
-            // slash is looked up from the JAR root.
-            InputStream is=getClass().getResourceAsStream(dosiero);
+        // A name without a leading slash is looked up in this class's package; one with a
+        // slash is looked up from the JAR root.
+        try(InputStream is=getClass().getResourceAsStream(dosiero)){
             bais = new BufferedInputStream(is);
             legeblaj=bais.available();
             // An empty resource gives null, never a zero-length array.

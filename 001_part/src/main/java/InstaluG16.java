@@ -356,6 +356,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         try {
             dat = new byte[in.available()];
             in.read(dat);
+            in.close();
         } catch (IOException e) {
             System.err.println("Problemo dum legado de: " + nomo);
         }
@@ -375,12 +376,10 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         int i;
         int len;
         File fl;
-        FileOutputStream out;
         int ret_val = 0;
 
-        try {
-            fl = new File(nomo);
-            out = new FileOutputStream(fl);
+        fl = new File(nomo);
+        try (FileOutputStream out = new FileOutputStream(fl)) {
 
             len = dat.length;
             for (i = 0; i < len; i++) {
@@ -394,7 +393,6 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
                     statusoDesegnu(statusNombrilo, grandecoDeProgramo);
                 }
             }
-            out.close();
         } catch (IOException iox) {
             System.err.println("alDosiero, Ne povas skribi al " + nomo + " .");
         }
@@ -514,7 +512,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         // Kreu ekzekutvojn:
         alDosiero(sh_pado, shelo.getBytes());
         // The shell script is only runnable after it is marked executable.
-        Sistemo.faru("chmod 755 " + sh_pado);
+        Sistemo.faru(new String[]{"chmod", "755", sh_pado});
         // Dosieroj:
         Mak.kopiuInfoPlist("G16LauncherInfo.plist");
         Mak.kreuPkgInfo();
@@ -522,7 +520,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
     }
 
     void malfermuDosierujon(String pado) {
-        Sistemo.faru("explorer " + pado);
+        Sistemo.faru(new String[]{"explorer", pado});
     }
 
     void kreuLigilon() {
@@ -566,9 +564,10 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
             out.println("Comment[eo]=Redaktilo de Grafika\u0135oj");
             out.println("Path=" + adr);
             // The install directory is passed again after the jar path as a program argument, and
-            // Path= makes it the working directory.
-            String ag = javaHome + "/bin/java" + " -jar " + adr + DIV + nomoDeJarDosiero;
-            ag += " " + adr;
+            // Path= makes it the working directory. Each path is quoted, so that a space stays
+            // inside its argument.
+            String ag = cit(javaHome + "/bin/java") + " -jar " + cit(adr + DIV + nomoDeJarDosiero);
+            ag += " " + cit(adr);
             out.println("Exec=" + ag);
             out.println("Icon=" + adr + DIV + nomoDePngIkono128);
             out.println("Type=Application");
@@ -578,7 +577,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         } catch (IOException iox) {
             System.err.println("Ne povis krei ligilon sur la labortablo.");
         }
-        Sistemo.faru("chmod 755 " + dosNom);
+        Sistemo.faru(new String[]{"chmod", "755", dosNom});
     }
 
     /**
@@ -671,7 +670,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
             out.println("Icon=" + strAppIcon);
             // Like the desktop link, this Exec line passes the install directory, and then the
             // document (%f), as the Windows file type does.
-            out.println("Exec=" + javaHome + "/bin/java" + " -jar " + adr + DIV + nomoDeJarDosiero + " " + adr + " %f");
+            out.println("Exec=" + cit(javaHome + "/bin/java") + " -jar " + cit(adr + DIV + nomoDeJarDosiero) + " " + cit(adr) + " %f");
             out.println("Categories=Application;Graphics;");
             out.println("Type=Application");
             out.println("Terminal=false");

@@ -60,6 +60,8 @@ class Mak
         if (resourcesDir == null) return false;
         
         javaDir = Sistemo.kreuDosierujon(contentsDir ,"Java");
+        if (javaDir == null) return false;
+        
         return true; // Ĉio sukcesis!                
     }
     

@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -43,16 +44,19 @@ class Sistemo
                 rt=Runtime.getRuntime(); 
             }
             Process proc = rt.exec(cmd);                  
-            // Output is read only after the process exits; a nonzero exit code is logged, but the
-            // first output line is still returned.
-            errCode=proc.waitFor();
-            if(errCode!=0) flago=1; // eraro!
+            // Both outputs are read to their end before the exit is awaited, standard error on its
+            // own thread, so a full pipe cannot stop the command. A nonzero exit code is logged, but
+            // the first output line is still returned.
+            new Thread(() -> { try { proc.getErrorStream().transferTo(OutputStream.nullOutputStream()); } catch (IOException e) {} }).start();
             // kaptas la rezulton
             InputStream is = new BufferedInputStream(proc.getInputStream());
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             // Only the first line of standard output is kept: null if the process printed nothing,
             // "" if it could not be started.
             rez=reader.readLine();
+            while(reader.readLine()!=null);
+            errCode=proc.waitFor();
+            if(errCode!=0) flago=1; // eraro!
             proc.destroy();
         }catch(IOException | InterruptedException | IllegalThreadStateException e) {flago=1;}
         if(flago!=0){
@@ -76,12 +80,15 @@ class Sistemo
                 rt=Runtime.getRuntime(); 
             }
             Process proc = rt.exec(cmd);                  
-            errCode=proc.waitFor();
-            if(errCode!=0) flago=1; // eraro!
+            // As above, both outputs are read to their end before the exit is awaited.
+            new Thread(() -> { try { proc.getErrorStream().transferTo(OutputStream.nullOutputStream()); } catch (IOException e) {} }).start();
             // kaptas la rezulton
             InputStream is = new BufferedInputStream(proc.getInputStream());
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             rez=reader.readLine();
+            while(reader.readLine()!=null);
+            errCode=proc.waitFor();
+            if(errCode!=0) flago=1; // eraro!
             proc.destroy();
         }catch(IOException | InterruptedException | IllegalThreadStateException e) {flago=1;}
         if(flago!=0){
@@ -178,15 +185,12 @@ class Sistemo
      **/
     public static int elskribu(String eligenda,byte[] datumajxo)
     {
-        FileOutputStream dosierpleniginto;
         int rez=0;
-        try{
-            File f = new File(eligenda);
-            dosierpleniginto = new FileOutputStream(f);
+        File f = new File(eligenda);
+        try(FileOutputStream dosierpleniginto = new FileOutputStream(f)){
             // rez counts only the bytes written before any failure, so a count below the array
             // length means the file is partial.
             for (int i = 0; i < datumajxo.length; i++) { dosierpleniginto.write(datumajxo[i]); rez++; }
-            dosierpleniginto.close();
         } catch (IOException iox) { System.err.println("elskribu, Ne povas skribi al " + eligenda + " ."); }
         return rez;
     }

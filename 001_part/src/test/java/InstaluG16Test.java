@@ -1,11 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import javax.swing.SwingUtilities;
 
@@ -93,7 +95,7 @@ class InstaluG16Test {
         ekzistas("programoj/Grafikilo16/g16-128.png");
         // Without a desktop folder the link goes into the home folder.
         String ligilo = Files.readString(hejmo.resolve("Grafikilo16.desktop"));
-        assertTrue(ligilo.contains(" -jar " + celo.getPath() + "/Grafikilo16/Grafikilo16.jar "), ligilo);
+        assertTrue(ligilo.contains(" -jar \"" + celo.getPath() + "/Grafikilo16/Grafikilo16.jar\" "), ligilo);
         assertTrue(Files.isExecutable(hejmo.resolve("Grafikilo16.desktop")));
         ekzistas(".local/share/mime/packages/Grafikilo16.xml");
         for (int n : new int[]{16, 24, 32, 48, 72, 96, 128, 256}) {
@@ -103,7 +105,36 @@ class InstaluG16Test {
         String apliko = Files.readString(hejmo.resolve(".local/share/applications/Grafikilo16.desktop"));
         assertTrue(apliko.contains("MimeType=application/x-extension-g16;"), apliko);
         String adr = celo.getPath() + "/Grafikilo16";
-        assertTrue(apliko.contains(" -jar " + adr + "/Grafikilo16.jar " + adr + " %f\n"), apliko);
+        assertTrue(apliko.contains(" -jar \"" + adr + "/Grafikilo16.jar\" \"" + adr + "\" %f\n"), apliko);
+    }
+
+    @Test
+    void ligilojKunSpacoEnLaVojoj() throws Exception {
+        // The install folder and the desktop folder both have a space in their names.
+        File celo = Files.createDirectories(hejmo.resolve("miaj programoj")).toFile();
+        Files.createDirectories(hejmo.resolve("Labor tablo"));
+        Files.createDirectories(hejmo.resolve(".config"));
+        Files.writeString(hejmo.resolve(".config/user-dirs.dirs"), "XDG_DESKTOP_DIR=\"$HOME/Labor tablo\"\n");
+        instalilo.instalDosierujo = celo.getPath();
+        instalilo.kreuLigilon();
+
+        String adr = celo.getPath() + "/Grafikilo16";
+        String exec = "Exec=\"" + instalilo.javaHome + "/bin/java\" -jar \"" + adr + "/Grafikilo16.jar\" \"" + adr + "\"";
+        Path ligilo = hejmo.resolve("Labor tablo/Grafikilo16.desktop");
+        assertTrue(Files.readString(ligilo).contains(exec + "\n"), Files.readString(ligilo));
+        assertTrue(Files.isExecutable(ligilo));
+        String apliko = Files.readString(hejmo.resolve(".local/share/applications/Grafikilo16.desktop"));
+        assertTrue(apliko.contains(exec + " %f\n"), apliko);
+    }
+
+    @Test
+    void komandojKunGrandaEligoFinighas() throws Exception {
+        // Far more than a pipe holds, first on standard error, then on standard output.
+        Path skripto = Files.writeString(hejmo.resolve("eligo.sh"), "seq 100000 >&2\nseq 100000\n");
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            assertEquals("1", Sistemo.faru("sh " + skripto));
+            assertEquals("1", Sistemo.faru(new String[]{"sh", skripto.toString()}));
+        });
     }
 
     @Test
