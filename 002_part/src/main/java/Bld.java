@@ -19,10 +19,9 @@ public class Bld {
         if (enirejo == null)
             return null;
 
-        try {
-            // The buffer is sized by available() and filled by a single read.
-            bufro = new byte[enirejo.available()];
-            enirejo.read(bufro);
+        try (enirejo) {
+            // The whole resource is read, however many pieces the stream gives it in.
+            bufro = enirejo.readAllBytes();
         }
         catch (IOException e) {
             System.err.println("akiruBildeton - Eraro: " + nomo);

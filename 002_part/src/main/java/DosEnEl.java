@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
@@ -25,8 +26,8 @@ public class DosEnEl {
     int hazardaNombro = 76918;
     int[] fono;
     
-    try {
-      kanalo = new DataOutputStream(new FileOutputStream(dosiero));
+    try (FileOutputStream eliro = new FileOutputStream(dosiero)) {
+      kanalo = new DataOutputStream(eliro);
       
       if (kanalo == null) {
         System.err.println(
@@ -90,11 +91,11 @@ public class DosEnEl {
     
     if (titolo == null) titolo = "---";
     
-    try {
+    try (FileInputStream eniro = new FileInputStream(dosiero)) {
       long log = dosiero.length();
       // The length is cast to int, so the file must stay under 2 GiB.
       int n = (int) log;
-      kanalo = new DataInputStream(new FileInputStream(dosiero));
+      kanalo = new DataInputStream(eniro);
       
       if (kanalo == null) {
         System.err.println(
@@ -140,11 +141,11 @@ public class DosEnEl {
     int i = 0;
     DataInputStream kanalo = null;
 
-    try {      
+    try (InputStream eniro = klaso.getResourceAsStream(adreso)) {
       kanalo = new DataInputStream(
-        klaso.getResourceAsStream(adreso)
+        eniro
       );
-      if (kanalo == null) {
+      if (eniro == null) {
         System.err.println(
           "DosEnEl (6) - elJAR, Ne povas malfermi: "
           + adreso

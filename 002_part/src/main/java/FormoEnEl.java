@@ -138,10 +138,12 @@ public class FormoEnEl {
   // -----------------------------------------
       catch(FileNotFoundException e){
             System.err.println("enArkivon: Dosiero ne troveblas: "+arknomo);
+            return false;
       }
   // -----------------------------------------
       catch(IOException e){
             System.err.println("enArkivon: Ne povas enskribi en arkivon.");
+            return false;
       }
       return true;
   }
@@ -190,7 +192,7 @@ public class FormoEnEl {
       String     formarknomo;
       ZipEntry   kunflugado  = null;
       int grandeco;
-      try{
+      try(arkivo){
           for(;;){
 
              if (arkivo.available() == 0) break;
@@ -259,6 +261,7 @@ public class FormoEnEl {
            }catch(IOException e){
             System.err.println(
                    "akiruChionDeArkivo: Eraro dum legado de ziparkivo.");
+            try{ arkivo.close(); }catch(IOException x){}
             return null;
 
            }

@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Vector;
 
@@ -269,6 +270,6 @@ public class Koloroj {
 	    float[] composantes = koloro.getComponents(null);
 	    if (composantes.length < 4) return "1.0";
 	    // Three decimals; alpha 0.5 gives "0.500".
-	    return String.format("%.3f", composantes[3]);
+	    return String.format(Locale.ROOT, "%.3f", composantes[3]);
 	}
 }

@@ -41,9 +41,13 @@ public class Konv
                       output[j-1] = '\r';
                       d = 'a';
                       break;
+                 case '\\':
+                      output[j-1] = '\\';
+                      d = 'a';
+                      break;
                  default:
-                     // An unknown escape keeps both characters. A doubled backslash stays doubled,
-                     // and the next character stays literal.
+                     // An unknown escape keeps both characters, and the next character stays
+                     // literal.
                      output[j++] = c;
                      d = 'a';
                  }
@@ -79,6 +83,10 @@ public class Konv
          else if (c == '\r') {
             output[j++] = '\\';
             output[j++] = 'r';
+         }
+         else if (c == '\\') {
+            output[j++] = '\\';
+            output[j++] = '\\';
          }
          else output[j++] = c;
       }

@@ -177,6 +177,12 @@ class DesegnajhoDosieroTest
 	}
 
 	@Test
+	void mankantaRimedoDonasNull()
+	{
+		assertNull(DosEnEl.elJAR(DosEnEl.class, "nenio.g16"));
+	}
+
+	@Test
 	void mankantaDosieroForlasasLaListon() throws Exception
 	{
 		String vojo = hejmo.resolve("for.g16").toString();

@@ -4,9 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Random;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.swing.JMenu;
 
 import org.junit.jupiter.api.AfterEach;
@@ -126,6 +133,33 @@ class Grafikilo16Test
 		Formo f = rektangulo(100, 100, 200, 160);
 		G16Testilo.enEDT(() -> g.menutrabo.glitAnguloR.glitAngulo.setValue(45));
 		assertEquals(-45f, f.angulo(), 0.01f);
+	}
+
+	/** Ŝargata el jar-dosiero (per sia ŝargilo), kiel la agoj de la programo. */
+	public static class Ikonilo
+	{
+	}
+
+	/** Granda bildeto en jar-dosiero, kiun la fluo donas po pecoj, legiĝas tuta. */
+	@Test
+	void grandaBildetoElJarLegighasTuta() throws Exception
+	{
+		BufferedImage b = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		Random r = new Random(1);
+		for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) b.setRGB(x, y, r.nextInt());
+		Path jar = hejmo.resolve("bildetoj.jar");
+		try (JarOutputStream j = new JarOutputStream(Files.newOutputStream(jar)))
+		{
+			j.putNextEntry(new JarEntry("icons/granda.png"));
+			ImageIO.write(b, "png", j);
+			j.putNextEntry(new JarEntry("Grafikilo16Test$Ikonilo.class"));
+			j.write(Ikonilo.class.getResourceAsStream("Grafikilo16Test$Ikonilo.class").readAllBytes());
+		}
+		try (URLClassLoader l = new URLClassLoader(new URL[] {jar.toUri().toURL()}, ClassLoader.getPlatformClassLoader()))
+		{
+			Object o = l.loadClass("Grafikilo16Test$Ikonilo").getConstructor().newInstance();
+			assertEquals(200, Bld.akiru("granda.png", o).getIconWidth());
+		}
 	}
 
 	@Test

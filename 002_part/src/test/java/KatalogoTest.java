@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,14 @@ class KatalogoTest {
         k.enmetuFormon(formo(new LiniaFormo(punktoj()), "mia formo"));
         assertEquals(0, k.indeksoDeNomo(Katalogo.faruNomonAkceptebla("mia/formo")));
         assertEquals(-1, k.indeksoDeNomo("alia"));
+    }
+
+    @Test
+    void plenaDiskoNeEstasKonservo() {
+        assumeTrue(new File("/dev/full").exists());   // ĉiu skribo tie trovas plenan diskon
+        Katalogo k = new Katalogo(null);
+        k.enmetuFormon(formo(new Rektangulo(punktoj()), "R"));
+        assertFalse(k.elskribu("/dev/full"));
     }
 
     @Test

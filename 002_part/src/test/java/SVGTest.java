@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -67,6 +68,7 @@ class SVGTest
     Locale.setDefault( Locale.GERMANY);
     try {
       assertEquals( "Q 11.50,22.00 13.00,24.00 ", SVG.quad( 1.5f, 2f, 3f, 4f, new Punkto( 10f, 20f)));
+      assertEquals( "fill=\"#000000\" fill-opacity=\"0.502\" ", SVG.fill( new Color( 0, 0, 0, 128)));
     }
     finally {
       Locale.setDefault( antaua);
