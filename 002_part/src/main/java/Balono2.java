@@ -148,7 +148,6 @@ public class Balono2 extends Balono {
                 // Faru vojon al angulo.
                 if (troProks(piedoDeks.x, rondaRekt[3].x)) {
                     vojo.lineTo(rondaRekt[3].x + x, rondaRekt[3].y + y);
-                    vojo.quadTo(piedoDeks.x + x, malsupro + y, rondaRekt[3].x + x, rondaRekt[3].y + y);
                 }
                 else
                     vojo.quadTo(piedoDeks.x + x, malsupro + y, rondaRekt[3].x + x, rondaRekt[3].y + y);

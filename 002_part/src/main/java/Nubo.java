@@ -254,7 +254,7 @@ private Punkto novaRegpunkto= new Punkto();
 private void trenuRegpunktonDeArko(int indeks, float x, float y)
 {
  int k= indeks+1;
- if(k>nArkoj) k=0;
+ if(k>=nArkoj) k=0;
  Punkto a,b,c;
  a=arkoj[indeks];
  b=arkoj[k];
@@ -770,6 +770,11 @@ chefskribilo.close();
 catch(IOException e)
 {   	
  System.err.println("Eraro dum elskribado de "+ nomo + " .");
+}
+finally
+{
+ // Also after a failed write; a second close does nothing.
+ try{ if(chefskribilo!=null) chefskribilo.close(); } catch(IOException e){}
 }
 }
 

@@ -290,7 +290,7 @@ public class Nubo2 extends Teksto{
             malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
             float posX = mezo.x + fokusX + trans.x, posY = mezo.y + fokusY + trans.y;
 
-            preparuNubon(vojo, posX, posY);
+            preparuNubon(vojo, ombroX + posX, ombroY + posY);
             preparuNubetojn(nubeto1, nubeto2, nubeto3, ombroX, ombroY, posX, posY);
             grafiko.setPaint(ombroKoloro);
             grafiko.fill(vojo);
@@ -692,11 +692,11 @@ public class Nubo2 extends Teksto{
         String ombroAtribs, protoTipo;
         // Shadow ellipses get a fill only, no stroke.
         if(ombro){
-            protoTipo = farbita ? SVG.fill(koloroDeOmbro) : "";
+            protoTipo = farbita ? SVG.fill(koloroDeOmbro) : "fill=\"none\" ";
             ombroAtribs = " " + protoTipo + "/>\n";
         }
         else{
-            protoTipo = farbita ? SVG.fill(koloroDeInterno) : "";
+            protoTipo = farbita ? SVG.fill(koloroDeInterno) : "fill=\"none\" ";
             String stroke = SVG.stroke(koloroDeRando, strechDikeco);
             ombroAtribs = " " + protoTipo + stroke + "/>\n";
         }
@@ -732,11 +732,11 @@ public class Nubo2 extends Teksto{
 
         String stilo;
         if(ombro){
-            stilo = farbita ? SVG.fill(koloroDeOmbro) : "";
+            stilo = farbita ? SVG.fill(koloroDeOmbro) : "fill=\"none\" ";
             xml.append(stilo);
         }
         else {
-            stilo = farbita ? SVG.fill(koloroDeInterno) : "";
+            stilo = farbita ? SVG.fill(koloroDeInterno) : "fill=\"none\" ";
             String stroke = SVG.stroke(koloroDeRando, strechDikeco);
             xml.append(stilo);
             xml.append(stroke);
@@ -757,7 +757,12 @@ public class Nubo2 extends Teksto{
         }
         xml.append(svgNubo(0, 0, false));
         xml.append(svgNubetoj(0, 0, false));
-        if(tekstOmbro) xml.append(svgTeksto(trans.x, trans.y, true));
+        // The text shadow offset is unrotated and unstretched, as in desegnu.
+        if(tekstOmbro) {
+            malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
+            malstrechu(trans.x, trans.y, 0, 0);
+            xml.append(svgTeksto(trans.x, trans.y, true));
+        }
         xml.append(svgTeksto(0, 0, false));
         // The whole group is rotated about mezo, matching desegnu.
         return SVG.rotate(xml.toString(), mezo, angulo());

@@ -753,7 +753,7 @@ public class SagoSkatolo extends Teksto {
 		StringBuilder strBld = new StringBuilder(komenco);
 		
 		// Reverses the head points when the tip is inside the box, as preparuVojonPorPinto does.
-		if((pinto.x > maldekstro && pinto.x < dekstro) && (pinto.y > supro && pinto.y < malsupro)){
+		if((pintoRot.x > maldekstro && pintoRot.x < dekstro) && (pintoRot.y > supro && pintoRot.y < malsupro)){
 			for(int i=pinto5.length - 1; i >= 0; i--){
 				strBld.append(SVG.line(pinto5[i], punkto));
 			}

@@ -845,7 +845,7 @@ public class Teksto extends LiniaFormo
         if ( troProks(rez.x, rondaRekt[3].x))
           aldono += SVG.line(rondaRekt[3], cel);
         else
-          aldono += SVG.quad(con.x, malsupro, rondaRekt[3].x, rondaRekt[3].y, cel);
+          aldono += SVG.quad(rez.x, malsupro, rondaRekt[3].x, rondaRekt[3].y, cel);
       bld.append(aldono);
       bld.append(svgLiniojAnguloj(con, Regiono.FLA2, regionoM, dx, dy));
     }
@@ -926,7 +926,7 @@ public class Teksto extends LiniaFormo
       else
         aldono = SVG.quad(con.x, malsupro, con.x, con.y, cel);
     else   // "ANG4"
-      if ( troProks(con.y, rondaRekt[6].x))
+      if ( troProks(con.y, rondaRekt[6].y))
         aldono = SVG.line(dekstro, con.y, cel);
       else
         aldono = SVG.quad(dekstro, con.y, con.x, con.y, cel);
@@ -1018,7 +1018,7 @@ public class Teksto extends LiniaFormo
     if (ombro)
     {
       plenigOmbro = SVG.fill(koloroDeOmbro);
-      if (!farbita) plenigOmbro = "";
+      if (!farbita) plenigOmbro = "fill=\"none\" ";
 
       bld.append(d);
       malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
@@ -1029,7 +1029,7 @@ public class Teksto extends LiniaFormo
     }
 
     caput = SVG.cap("square");
-    plenigInter = farbita? SVG.fill(koloroDeInterno) : "";
+    plenigInter = farbita? SVG.fill(koloroDeInterno) : "fill=\"none\" ";
     randoDet = SVG.stroke(koloroDeRando, strechDikeco);
 
     bld.append(d);
@@ -1040,9 +1040,14 @@ public class Teksto extends LiniaFormo
     bld.append(randoDet);
     bld.append(finon);
 
-    // The text shadow comes before the text so the text lies on top.
+    // The text shadow comes before the text so the text lies on top. Its offset is unrotated and
+    // unstretched, as in desegnu, because the group is rotated and svgTeksto is scaled.
     if (tekstOmbro)
-      bld.append(svgTeksto(ombroX(), ombroY(), true));
+    {
+      malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
+      malstrechu(trans.x, trans.y, 0, 0);
+      bld.append(svgTeksto(trans.x, trans.y, true));
+    }
     bld.append(svgTeksto(0, 0, false));
 
     // The whole group, box and text, rotates about the centre.

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -8,11 +9,27 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** La reguloj, sur kiuj staras la svg() de la formoj. */
 class SVGTest
 {
+  @BeforeAll
+  static void tekstoj()
+  {
+    Internaciigo.pretigu( "Grafikilo16");
+    Internaciigo.lingvoISO( "english");
+  }
+
+  /** Pentras la formon kiel la kanvaso, kio aranĝas ĝian skatolon. */
+  static void pentru( Formo f)
+  {
+    Graphics2D g = new BufferedImage( 400, 300, BufferedImage.TYPE_INT_ARGB).createGraphics();
+    f.desegnu( g, f, 0, 0, 0, 0);
+    g.dispose();
+  }
+
   @Test
   void arkoFlagojLauEtendigho()
   {
@@ -73,6 +90,51 @@ class SVGTest
     finally {
       Locale.setDefault( antaua);
     }
+  }
+
+  /** Nefarbita skatolo kun ombro: sur la ekrano nek ĝi nek la ombro pleniĝas, do en SVG ankaŭ ne nigre. */
+  @Test
+  void nefarbitaSkatoloSenPlenigo()
+  {
+    for (Teksto t : new Teksto[] { new Teksto( new Punkto( 200f, 150f)), new Nubo2( new Punkto( 200f, 150f)) })
+    {
+      t.farbita = false;
+      t.ombro = true;
+      pentru( t);
+      Matcher m = Pattern.compile( "<(path|ellipse) [^>]*>").matcher( t.svg());
+      int n = 0;
+      for (; m.find(); n++)
+        assertTrue( m.group().contains( "fill=\"none\""), m.group());
+      assertEquals( t instanceof Nubo2 ? 8 : 2, n);
+    }
+  }
+
+  /**
+   * La ombro de la teksto kuŝas je ombroX, ombroY kiel sur la ekrano, ankaŭ sen ombro de la formo,
+   * post klako en alia montromaniero.
+   */
+  @Test
+  void tekstOmbroKielSurEkrano()
+  {
+    Nubo2 n = new Nubo2( new Punkto( 200f, 150f));
+    n.tekstOmbro = true;
+    n.strechFaktoroX( 2f);
+    Formo.kielPentri( 1);
+    try {
+      pentru( n);
+      assertTrue( n.trafisFormon( 210f, 160f, n.mezoX(), n.mezoY(), n.angulo()));
+      pentru( n);
+    }
+    finally {
+      Formo.kielPentri( 0);
+    }
+    Matcher m = Pattern.compile( "<text x=\"([-\\d.]+)\" y=\"([-\\d.]+)\"").matcher( n.svg());
+    m.find();
+    float ombroX = Float.parseFloat( m.group( 1)), ombroY = Float.parseFloat( m.group( 2));
+    m.find();
+    // la grupo de la teksto estas skalita per la streĉo, kiel sur la ekrano
+    assertEquals( n.ombroX() / 2f, ombroX - Float.parseFloat( m.group( 1)), 0.02);
+    assertEquals( n.ombroY(), ombroY - Float.parseFloat( m.group( 2)), 0.02);
   }
 
 }// klaso SVGTest
