@@ -158,7 +158,10 @@ public class Acero extends Rektangulo
             // Segment i-1 to i uses control point i-1, matching the layout of the KURB arrays.
             v.quadTo(kurbPunktoj[i - 1].x * strechFaktoroX + xA, kurbPunktoj[i - 1].y * strechFaktoroY + yA, x+xA, y+yA);
         }
-        // The closing edge from point 50 back to point 0 is a straight line.
+        // The closing edge from point 50 back to point 0 bends by control point 50, the mirror of
+        // the first one.
+        v.quadTo(kurbPunktoj[n - 1].x * strechFaktoroX + xA, kurbPunktoj[n - 1].y * strechFaktoroY + yA,
+                xA + punktoj[0].x * strechFaktoroX, yA + punktoj[0].y * strechFaktoroY);
         v.closePath();
     }
 }

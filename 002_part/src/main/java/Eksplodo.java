@@ -358,7 +358,12 @@ public class Eksplodo extends Teksto {
       pravaloriguPunktojn(nPunktoj);
       jhusKreita = false;
     } else if (jhusLegita) {
+      // The read spikes and their count stay, whatever count the recomputation gives.
+      Punkto[] legitaj = pikilPunktoj;
+      int n = nPunktoj;
       kalkuluOriginalajnPunktojn();
+      pikilPunktoj = legitaj;
+      nPunktoj = n;
       jhusLegita = false;
     } else if (devasRekalkuli) {
       kalkuluOriginalajnPunktojn();
@@ -446,7 +451,7 @@ public class Eksplodo extends Teksto {
     int nn;
     indekso = super.preparuFormon(matrico, indekso);
     // Reads in the order pleniguMatriconEnt wrote: the count, then x,y pairs.
-    nn = matrico[indekso++];
+    nPunktoj = nn = matrico[indekso++];
     pikilPunktoj = leguMatriconDePunktoj(matrico, indekso, nn);
     indekso += nn * 2;
 

@@ -417,9 +417,8 @@ public class Kartocho extends Rektangulo {
                 float minX = Math.min(senMinX, strechX), maksX = Math.max(senMinX, strechX);
 
                 SeaX = maksX - minX; // la grandeco po la X-asko
-                // This height comes from the width as it stood before the drag; the new width is
-                // set further down.
-                alteco = largheco * proporcio;
+                // The height follows the new width, which is set again further down.
+                alteco = (SeaX - 10) * proporcio;
                 SeaY = alteco + 10;
                 unY = mezo.y - SeaY / 2;
                 duY = mezo.y + SeaY / 2;

@@ -271,6 +271,7 @@ class LiniaFormo extends Formo {
 					pFina.x,		pFina.y,
 					pPost.x,		pPost.y ) ) {
 				
+				trafitaKoloro = koloroDeRando;
 				return true;
 			}
 		}
@@ -467,7 +468,7 @@ class LiniaFormo extends Formo {
 		//		la kontroltpunktojn.
 		
 		
-		if ( !kurbigebla ) {
+		if ( !kurbigebla && ( regpunktoj != null ) ) {
 			
 			int		indPre, indPost, n = nRegPunktoj;
 			
@@ -1296,17 +1297,19 @@ class LiniaFormo extends Formo {
 		if ( n < 2 ) return "";
 		
 		StringBuilder out = new StringBuilder( "d=\"" );
+		// Without control points each segment takes its first node as control, so it stays straight.
+		Punkto[] reg = ( regpunktojTrans == null ) ? nodojTrans : regpunktojTrans;
 		
 		// Uses the Trans arrays, i.e. the points of the latest desegnu call.
 		out.append( SVG.move( nodojTrans[0].x + x, nodojTrans[0].y + y, mezo ) );
 		
 		for ( int i = 0; i < n - 1; i++ ) {
-			out.append( SVG.quad( regpunktojTrans[i].x + x, regpunktojTrans[i].y + y,
+			out.append( SVG.quad( reg[i].x + x, reg[i].y + y,
 					nodojTrans[i + 1].x + x, nodojTrans[i + 1].y + y, mezo ) );
 		}
 		
 		if ( fermita )
-			out.append( SVG.quad( regpunktojTrans[n - 1].x + x, regpunktojTrans[n - 1].y + y,
+			out.append( SVG.quad( reg[n - 1].x + x, reg[n - 1].y + y,
 					nodojTrans[0].x + x, nodojTrans[0].y + y, mezo ) );
 		
 		out.append( "\" " );		// pado

@@ -403,6 +403,9 @@ public class Sago extends LiniaFormo {
 		// grows downward.
 		if (distancoPunktoj(a1.x,a1.y,a2.x,a2.y) < 2f)
 			return 0;
+		// A vertical AC has no slope; its sides are classed as for a4.x just right of a3.x.
+		if (a4.x == a3.x)
+			return ((a4.y-a3.y)*(a1.x-a3.x) > 0) ? 1 : 2;
 		A = (a4.y-a3.y)/(a4.x-a3.x);
 		B = a3.y-A*a3.x;
 		E = A*a1.x + B;

@@ -258,7 +258,7 @@ public class Serehho extends Rektangulo {
 		} else {
 			float miden = Math.min(newx,kontrauX);
 			globalLargheco = Math.max(newx,kontrauX)-miden;
-			alteco = proporcio*largheco;
+			alteco = proporcio*(globalLargheco-10);
 			globalAlteco = alteco+10;
 			float supraY = mezo.y - globalAlteco/2;
 			float malsupraY = mezo.y + globalAlteco/2;

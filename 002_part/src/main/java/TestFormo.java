@@ -372,8 +372,9 @@ class TestFormo extends LiniaFormo {
         // A zero-width stroke draws the thinnest line the device allows.
         aG.setStroke(new BasicStroke(0.0f));
 
-        // Rebuilding vojo here also refreshes the outline that trafisFormon tests.
-        preparePoints(vojo, trans_x+mx, trans_y+my, 0);
+        // Rebuilding vojo here also refreshes the outline that trafisFormon tests. preparePoints
+        // adds mezo itself, so only the offset is passed.
+        preparePoints(vojo, x+mx, y+my, 0);
         desegnuFormon(aG, vojo, Color.black, Color.black);
 
         aG.setTransform(atRota);

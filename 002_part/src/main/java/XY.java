@@ -847,8 +847,9 @@ public class XY
                                           (bx * bx));
       x = Math.sqrt(x);
       
-      // Angles strictly between 90 and 270 put the point on the negative-x half.
-      if(angl > 90 && angl < 270)
+      // Angles above 90 up to 270 put the point on the negative-x half; at 270 that turns the
+      // huge positive tangent into the negative y.
+      if(angl > 90 && angl <= 270)
       {
          x = -x;
       }

@@ -150,4 +150,35 @@ class FormoRondirTest
     assertEquals( fl.size(), elementoj);
   }
 
+  /** Linio legita sen regpunktoj (nombro 0 en la datumoj): oni trenas nodon kaj skribas la SVG. */
+  @Test
+  void linioSenRegpunktojTrenataKajSvg()
+  {
+    Graphics2D g = new BufferedImage( 600, 600, BufferedImage.TYPE_INT_ARGB).createGraphics();
+    LiniaFormo a = (LiniaFormo) kreu( Speco.LINIO);
+    a.regpunktoj = null;   // skribiĝas kiel nombro 0
+    Formo b = Formo.kreuFormon( a.akiruMatriconEnt(), 0);
+    b.desegnu( g, b, 0f, 0f, 0f, 0f);
+
+    assertTrue( b.trafisPunkton( 100f, 120f));
+    b.trenu( 110f, 130f);
+    b.desegnu( g, b, 0f, 0f, 0f, 0f);
+    assertTrue( b.svg().contains( "d=\"M 110.00,130.00 Q 110.00,130.00 260.00,220.00 "), b.svg());
+    g.dispose();
+  }
+
+  /** Eksplodo legita kaj kopiita antaŭ ol esti pentrita, kiel ĉe la katalogo, tenas siajn pikilojn. */
+  @Test
+  void eksplodoKopiitaTenasPikilojn()
+  {
+    Graphics2D g = new BufferedImage( 600, 600, BufferedImage.TYPE_INT_ARGB).createGraphics();
+    Formo e = kreu( Speco.EKSPLODO);
+    e.desegnu( g, e, 0f, 0f, 0f, 0f);
+    Formo legita = Formo.kreuFormon( e.akiruMatriconEnt(), 0);
+    Formo kopio = Formo.kreuFormon( legita.akiruMatriconEnt(), 0);
+    kopio.desegnu( g, kopio, 0f, 0f, 0f, 0f);
+    assertEquals( e.svg(), kopio.svg());
+    g.dispose();
+  }
+
 }// klaso FormoRondirTest

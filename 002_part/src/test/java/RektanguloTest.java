@@ -69,6 +69,17 @@ class RektanguloTest
     assertEquals( 0.5f, r.alteco() / r.largheco(), 1e-4);
   }
 
+  /** Kartoĉo tenas siajn proporciojn, kiam oni trenas flankon. */
+  @Test
+  void kartochoTenasProporciojnCheFlanko()
+  {
+    Kartocho k = new Kartocho( new Punkto( 100f, 100f));
+    float proporcio = k.alteco() / k.largheco();
+    trenu( k, 5, k.strechpunktoj[5].x + 50f, k.strechpunktoj[5].y);
+    assertEquals( 150f, k.largheco(), 1e-3);
+    assertEquals( proporcio, k.alteco() / k.largheco(), 1e-4);
+  }
+
   /** Rotaciita rektangulo: la pentraĵo kaj la trafado konsentas. */
   @Test
   void rotaciitaRektanguloPentritaKajTrafita()
