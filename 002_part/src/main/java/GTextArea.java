@@ -17,8 +17,9 @@ public class GTextArea extends JTextArea {
     Action cutAction = new GCut( "ta-cut" );
     Action copyAction = new GCopy( "ta-copy" );
     Action pasteAction = new GPaste( "ta-paste" );
-    private static char typedKey = 0;
-    private static char previouslyTyped = 0;
+    // Kept per area, so a character typed in one never pairs with a key typed in another.
+    private char typedKey = 0;
+    private char previouslyTyped = 0;
 
     /**
      * Constructs a GTextArea

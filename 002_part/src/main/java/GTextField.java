@@ -22,11 +22,10 @@ public class GTextField extends JTextField {
     Action copyAction = new GCopy( "tf-copy" );
     Action pasteAction = new GPaste( "tf-paste" );
     /**
-     * Static, so the last typed character is shared by every GTextField rather than kept per
-     * field.
+     * Kept per field, so a character typed in one field never pairs with a key typed in another.
      */
-    private static char typedKey = 0;
-    private static char previouslyTyped = 0;
+    private char typedKey = 0;
+    private char previouslyTyped = 0;
     /**
      * Constructs a GTextField
      */

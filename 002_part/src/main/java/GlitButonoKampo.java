@@ -159,9 +159,10 @@ abstract class GlitButonoKampo extends JPanel implements
     public int akiruValoronEnt() {
         int x;
         try {
-            x = Integer.parseInt(kampo.getText());
+            x = (int) Float.parseFloat(kampo.getText());
         } catch (NumberFormatException ex) {
-            // Text that is not a whole number, such as "1.5", yields 32.
+            // The float text written by the constructor and the slider is truncated, so "1.5"
+            // gives 1; unparseable text yields 32.
             x = 32;
         }
         return x;

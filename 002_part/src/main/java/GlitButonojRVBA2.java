@@ -235,13 +235,18 @@ public class GlitButonojRVBA2 extends JPanel
         if (sAk.equals("repentru")) {
             malatentuEventojn = true;
             shanghita = true;
-            // Rereads only the decimal fields; the hex field is not consulted.
+            // Rereads only the decimal fields; the hex field is not consulted, only rewritten.
             tekstokampojAlGlitbutonoj();
             // Read back from the sliders, whose model keeps values within its range.
             rugha = glitRugho.getValue();
             verda = glitVerdo.getValue();
             blua = glitBluo.getValue();
             alfa = glitAlfa.getValue();
+            koloro[0] = rugha / 255f;
+            koloro[1] = verda / 255f;
+            koloro[2] = blua / 255f;
+            koloro[3] = alfa / 255f;
+            ghustiguRegilojn();
             malatentuEventojn = false;
         }
     }   // fino function actionPerformed
@@ -287,6 +292,10 @@ public class GlitButonojRVBA2 extends JPanel
                 String deksText = puriguDeksesuma(kmpDekses.getText());
                 deksesumaAlKoloro(deksText);
             }
+            koloro[0] = rugha / 255f;
+            koloro[1] = verda / 255f;
+            koloro[2] = blua / 255f;
+            koloro[3] = alfa / 255f;
             ghustiguRegilojn();
             malatentuEventojn = false;
         }
@@ -461,29 +470,29 @@ public class GlitButonojRVBA2 extends JPanel
     }
 
     private void deksesumaAlKoloro(String deks) {
-        // Pairs are AARRGGBB, and each is parsed alone; an unparseable pair becomes 255. For
-        // example, "80ff0000" gives alpha 128, red 255, green 0, blue 0.
+        // Pairs are AARRGGBB, and each is parsed alone; an unparseable pair, or one with a minus
+        // sign, becomes 255. For example, "80ff0000" gives alpha 128, red 255, green 0, blue 0.
         String a = deks.substring(0, 2);
         String r = deks.substring(2, 4);
         String v = deks.substring(4, 6);
         String b = deks.substring(6, 8);
         try {
-            alfa = Integer.parseInt(a, 16);
+            alfa = Integer.parseUnsignedInt(a, 16);
         } catch (NumberFormatException ex) {
             alfa = 255;
         }
         try {
-            rugha = Integer.parseInt(r, 16);
+            rugha = Integer.parseUnsignedInt(r, 16);
         } catch (NumberFormatException ex) {
             rugha = 255;
         }
         try {
-            verda = Integer.parseInt(v, 16);
+            verda = Integer.parseUnsignedInt(v, 16);
         } catch (NumberFormatException ex) {
             verda = 255;
         }
         try {
-            blua = Integer.parseInt(b, 16);
+            blua = Integer.parseUnsignedInt(b, 16);
         } catch (NumberFormatException ex) {
             blua = 255;
         }

@@ -28,11 +28,12 @@ public class GlitDikeco2 extends GlitButonoKampo {
         try {
             dv = Float.parseFloat(kampo.getText());
         } catch (NumberFormatException ex) {
-            // Unparseable text falls back to 5.0. The slider gets the clamped value, while the
-            // shape gets dv as parsed.
+            // Unparseable text falls back to 5.0. A value outside the slider's range, or not a
+            // number, reaches the shape clamped as the slider holds it.
             dv = 5.0f;
         }
         int fv = flosAlEnt(dv);
+        if (!(dv * denom >= minimumo && dv * denom <= maksimumo)) dv = (float) fv / denom;
         glitbutono.setValue(fv);
         Formo f = Formo.trafitaFormo();
         if(f != null) f.dikeco(dv);

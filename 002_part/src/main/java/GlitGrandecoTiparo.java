@@ -67,10 +67,10 @@ public class GlitGrandecoTiparo extends GlitButonoKampo {
 
     public void tekstokampoAlFormo() {
         malatentuEventojn = true;
-        // Unparseable text leaves iv at 32.
+        // Float text such as "24.0" is truncated; unparseable text leaves iv at 32.
         int iv = 32;
         try {
-            iv = Integer.parseInt(kampo.getText());
+            iv = (int) Float.parseFloat(kampo.getText());
         } catch (NumberFormatException ex) {
         }
         glitbutono.setValue(iv);

@@ -102,12 +102,18 @@ class MarkDialogo2 extends JDialog implements ActionListener, WindowListener {
         // 200), 800 wide, gives (545, 154)
         int x = p.x + s.width - largheco;
         int y = p.y - alteco + 74;
-        // only the right and bottom screen edges are clamped, so x or y can still be negative
+        // kept inside the screen, so the title bar stays reachable
         if (x + largheco > d.width) {
             x = d.width - largheco;
         }
         if (y + alteco > d.height) {
             y = d.height - alteco;
+        }
+        if (x < 0) {
+            x = 0;
+        }
+        if (y < 0) {
+            y = 0;
         }
         setBounds(new Rectangle(x, y, largheco, alteco));
         setVisible(true);

@@ -62,8 +62,8 @@ ItemListener {
 	JTextArea kmpTeksto;
 	JScrollPane glitfenestro;
 	/**
-	 * While true, action events are ignored, so filling the controls from a shape does not write
-	 * the values back into it.
+	 * While true, action and item events are ignored, so filling the controls from a shape does not
+	 * write the values back into it.
 	 */
 	boolean malatentuEventojn;
 
@@ -206,6 +206,7 @@ ItemListener {
 	 * Applies to any hit shape, not only a Teksto.
 	 */
 	public void itemStateChanged(ItemEvent evento) {
+		if (malatentuEventojn) return;
 		Formo f = Formo.trafitaFormo();
 		if (f == null) return;
 		Object kun = evento.getSource();

@@ -32,6 +32,20 @@ class GTextAreaTest {
     }
 
     @Test
+    void literoElAliaKampoNeParighas() throws Exception {
+        GTextField unua = new GTextField(), dua = new GTextField("ab");
+        tajpu(unua, "c");
+        dua.setCaretPosition(2);
+        tajpu(dua, "x");
+        assertEquals("abx", dua.getText());
+        GTextArea unuaA = new GTextArea("", 3, 15), duaA = new GTextArea("ab", 3, 15);
+        tajpu(unuaA, "c");
+        duaA.setCaretPosition(2);
+        tajpu(duaA, "x");
+        assertEquals("abx", duaA.getText());
+    }
+
+    @Test
     void nurCghjsuKunXTransliterigigas() {
         assertEquals("ŭ", Klavoj.konvertu('u', 'X'));
         assertEquals("Ĝ", Klavoj.konvertu('G', 'x'));

@@ -3,18 +3,24 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JMenu;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -160,6 +166,69 @@ class Grafikilo16Test
 			Object o = l.loadClass("Grafikilo16Test$Ikonilo").getConstructor().newInstance();
 			assertEquals(200, Bld.akiru("granda.png", o).getIconWidth());
 		}
+	}
+
+	/** La regiloj de la klaso en c, en la ordo de la aranĝo. */
+	static <T> List<T> regiloj(Container c, Class<T> kia)
+	{
+		List<T> l = new ArrayList<>();
+		for (Component k : c.getComponents())
+		{
+			if (kia.isInstance(k)) l.add(kia.cast(k));
+			else if (k instanceof Container) l.addAll(regiloj((Container) k, kia));
+		}
+		return l;
+	}
+
+	@Test
+	void tiparGrandecoElKampoKunStilo() throws Exception
+	{
+		formo(Speco.TEKSTO);
+		G16Testilo.premu(g, 300, 300);
+		Teksto t = (Teksto) Formo.trafitaFormo();
+		G16Testilo.enEDT(() -> {
+			g.plenumu("dialogo teksto");
+			g.tekstoDialogo.glitGrandeco.kampo.setText("24.0");
+			g.tekstoDialogo.menuStilo.setSelectedIndex(1);
+		});
+		assertEquals(24, t.akiruGrandecon());
+		G16Testilo.enEDT(() -> {
+			g.tekstoDialogo.glitGrandeco.kampo.setText("20.0");
+			g.tekstoDialogo.glitGrandeco.btnAlmetu.doClick();
+		});
+		assertEquals(20, t.akiruGrandecon());
+	}
+
+	@Test
+	void kolorButonoAlmetasLaKampojn() throws Exception
+	{
+		G16Testilo.enEDT(() -> g.plenumu("dialogo koloro"));   // sen formo: la fono
+		List<JTextArea> k = regiloj(g.kolorDialogo.glitKoloro, JTextArea.class);
+		G16Testilo.enEDT(() -> {
+			k.get(0).setText("300");
+			k.get(1).setText("128");
+			regiloj(g.kolorDialogo.glitKoloro, Butono.class).get(0).doClick();
+		});
+		assertEquals("255", k.get(0).getText());
+		assertEquals("ffff80ff", k.get(4).getText());
+	}
+
+	@Test
+	void enigoEnKolorKampoShanghasLaKoloron() throws Exception
+	{
+		GlitButonojRVBA2 p = new GlitButonojRVBA2(390, Internaciigo.akiru("ColourDia"));
+		List<JTextArea> k = regiloj(p, JTextArea.class);
+		G16Testilo.enEDT(() -> {
+			k.get(0).setText("128");
+			p.keyPressed(new KeyEvent(k.get(0), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		assertEquals(128 / 255f, p.koloro()[0], 0.001f);
+		G16Testilo.enEDT(() -> {
+			k.get(4).setText("ff00ff00");
+			p.keyPressed(new KeyEvent(k.get(4), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		assertEquals(0f, p.koloro()[0], 0.001f);
+		assertEquals(1f, p.koloro()[1], 0.001f);
 	}
 
 	@Test
