@@ -345,11 +345,9 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
     }
 
     ImageIcon akiruIkonon(String nomo) {
-        ImageIcon ret_ikono = null;
         InputStream in = null;
         byte[] dat = null;
         // The resource is read into a byte array and turned into an icon.
-        int i = 0;
 
         in = getClass().getResourceAsStream(nomo);
 
@@ -360,8 +358,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         } catch (IOException e) {
             System.err.println("Problemo dum legado de: " + nomo);
         }
-        ret_ikono = new ImageIcon(dat);
-        return ret_ikono;
+        return new ImageIcon(dat);
     }
 
     /**
@@ -452,7 +449,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
 
         // The language file is always removed from home/Grafikilo16, whatever install directory
         // was chosen.
-        foriguDosieron(hejmaDosierujo + DIV + nomoDeProgramo + DIV + "lingvo.txt");
+        foriguDosieron(hejmaDosierujo + DIV + nomoDeProgramo + DIV + nomoDeLingvodos);
 
         datJar = arkivo.elJAR(nomoDeJarDosiero);
         datIco = arkivo.elJAR("lig/" + nomoDeIcoDosiero);
@@ -482,7 +479,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         }
         Mak.kopiuLanchilon();
 
-        foriguDosieron(hejmaDosierujo + DIV + nomoDeProgramo + DIV + "lingvo.txt");
+        foriguDosieron(hejmaDosierujo + DIV + nomoDeProgramo + DIV + nomoDeLingvodos);
 
         datJar = arkivo.elJAR(nomoDeJarDosiero);
         grandecoDeProgramo = datJar.length;
@@ -497,9 +494,9 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
 
     }
 
-    void makeMacLauncher(String adrDosiero, String nome) {
+    void makeMacLauncher(String adrDosiero, String nomo) {
         // Desktop folder.
-        if (Mak.kreuDosierujojn(adrDosiero, nome) == false) {
+        if (Mak.kreuDosierujojn(adrDosiero, nomo) == false) {
             return;
         }
 
@@ -638,20 +635,17 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         }
         // The package XML only takes effect once the MIME database in the same directory is
         // rebuilt, so this must follow the write.
-        String s1 = "update-mime-database";
-        String s2 = hejmaDosierujo + strMimeDir;
-        Sistemo.faru(new String[]{s1, s2});
+        Sistemo.faru(new String[]{"update-mime-database", hejmaDosierujo + strMimeDir});
         return true;
     }
 
     boolean linuksoSpecoDeDosiero(String adr) {
-        String arg = "Grafikilo16.desktop";
         try {
             if (kontroluDosierujon(hejmaDosierujo + strApplications) == false) {
                 return false;
             }
             // Nomu la dosieron Grafikilo16.desktop
-            File fl = new File(hejmaDosierujo + strApplications, arg);
+            File fl = new File(hejmaDosierujo + strApplications, nomoDeLinuksLigilo);
 
             //Se gxi ekzistas, foriguu gxin
             if (fl.exists()) {
@@ -679,14 +673,12 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
             out.close();
 
         } catch (IOException iox) {
-            System.err.println("linuksoSpecoDeDosiero: Ne povis krei " + arg + "   iox");
+            System.err.println("linuksoSpecoDeDosiero: Ne povis krei " + nomoDeLinuksLigilo + "   iox");
             return false;
         }
         // Rebuilding the desktop database makes the MimeType= line above associate the type with
         // this entry.
-        String s1 = "update-desktop-database";
-        String s2 = hejmaDosierujo + strApplications;
-        Sistemo.faru(new String[]{s1, s2});
+        Sistemo.faru(new String[]{"update-desktop-database", hejmaDosierujo + strApplications});
         return true;
     }
 
@@ -838,8 +830,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
             File fl;
             fl = new File(hejmaDosierujo, skriptoDosNomo);
             if (fl == null) {
-                String s1 = "1. Ne povas krei skripton: " + skriptoDosNomo;
-                System.err.println(s1);
+                System.err.println("1. Ne povas krei skripton: " + skriptoDosNomo);
                 return;
             }
 
@@ -852,12 +843,11 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
                     adr, nomoDeJarDosiero, nomoDeLnkDosiero, nomoDeIcoDosiero, komento);
             out.close();
 
-            String cLangliniejo = "cscript";
             // The script path is wrapped in quotes so that a home directory containing spaces
             // stays one path for cscript.
             String dNom = "\"" + hejmaDosierujo + "\\" + skriptoDosNomo + "\"";
 
-            String procCMD[] = {cLangliniejo, dNom};
+            String procCMD[] = {"cscript", dNom};
             statusoTeksto(msgKreasLigilon1);
 
             // The script file is deleted after each run and recreated with the next script, so the
@@ -887,8 +877,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
                 fl.delete();
             }
         } catch (Exception e) {
-            String s1 = "2. Ne povas krei skripton: " + skriptoDosNomo;
-            System.err.println(s1);
+            System.err.println("2. Ne povas krei skripton: " + skriptoDosNomo);
         }
     }
 
@@ -926,9 +915,9 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         }
     }
 
-    private String cit(String agho) {
+    private String cit(String teksto) {
         // citu = citilo = quote, en informadiko
-        return "\"" + agho + "\"";
+        return "\"" + teksto + "\"";
     }
 
     private void elskribuSkriptonPorLigilo(PrintStream out,
@@ -1024,11 +1013,11 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         progresindikilo.repaint();
     }
 
-    private void statusoDesegnu(int grPrg, int grProg) {
+    private void statusoDesegnu(int skribitaj, int grProg) {
         // Scales the bytes written so far to the bar width. For example, 40000 of 100000 bytes on
         // a 400-pixel panel gives 0.4 * 400 = 160 pixels. The float cast keeps the ratio from
         // truncating to zero.
-        int longece = (int) (grPrg / ((float) grProg) * longecoDeIndikilo);
+        int longece = (int) (skribitaj / ((float) grProg) * longecoDeIndikilo);
         progresindikilo_g.fillRect(0, 0, longece, DIKECOdePROG);
     }
 
@@ -1036,20 +1025,20 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
      * Text replaces the bar: the strip is cleared and the colour changed, so a later bar drawing
      * must set its colour again.
      */
-    private void statusoTeksto(String agho) {
+    private void statusoTeksto(String teksto) {
         progresindikilo_g = progresindikilo.getGraphics();
         longecoDeIndikilo = progresindikilo.getWidth();
         statusoVisxu();
         progresindikilo_g.setColor(Color.black);
         // y=12 is the text baseline, which keeps the message inside the 16-pixel strip.
-        progresindikilo_g.drawString(agho, 0, 12);
+        progresindikilo_g.drawString(teksto, 0, 12);
     }
 
     public void componentResized(ComponentEvent ce) {
         // The window is held to at least 410x360. Calling setBounds raises another resize event,
         // but by then the size is already at least the minimum, so it does not loop.
-        largxeco = (int) getSize().width;
-        alteco = (int) getSize().height;
+        largxeco = getSize().width;
+        alteco = getSize().height;
 
         boolean necesasRemapi = false;
         if (largxeco < MIN_LARGXECO) {
@@ -1083,9 +1072,7 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         if (e.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        Object z = e.getItemSelectable();
-
-        if (z instanceof JComboBox) {
+        if (e.getItemSelectable() instanceof JComboBox) {
             tekstoj = akiruRimedojn((String) menuLingvo.getSelectedItem());
 
             shanghuTekstojn(tekstoj);
@@ -1116,8 +1103,8 @@ class InstaluG16 extends JFrame implements ActionListener, ItemListener, Compone
         msgSufikso = v[12];
     }
 
-    private static String[] akiruRimedojn(String adresaro) {
-        String s = rimedoj.getString(adresaro);
+    private static String[] akiruRimedojn(String sxlosilo) {
+        String s = rimedoj.getString(sxlosilo);
 
         // The pipe is escaped because split takes a regular expression, and a bare "|" would split
         // between every character.

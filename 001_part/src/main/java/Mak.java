@@ -29,8 +29,8 @@ class Mak
     public static void registruCheLanchServoj(String appdir)
     {
         // Only the first output line of locate is used as the lsregister path.
-        String lsegistro=Sistemo.faru(new String[]{"locate","lsregister"});
-        Sistemo.faru(new String[]{lsegistro,"-f",appdir});
+        String lsregister=Sistemo.faru(new String[]{"locate","lsregister"});
+        Sistemo.faru(new String[]{lsregister,"-f",appdir});
     }
     
     
@@ -97,9 +97,9 @@ class Mak
     {
         // Needs kreuDosierujojn to have got at least as far as MacOS; otherwise nothing is copied.
         if(macosDir==null){ System.err.println("Grava problemo: MacOS ne ekzistas."); return; }
-        String stubJCXX = "/System/Library/Frameworks/JavaVM.framework/Versions/Current/Resources/MacOS/JavaApplicationStub";
+        String sistemaStub = "/System/Library/Frameworks/JavaVM.framework/Versions/Current/Resources/MacOS/JavaApplicationStub";
         // Copying into a directory keeps the stub's own file name.
-        Sistemo.faru(new String[]{"cp",stubJCXX,macosDir});
+        Sistemo.faru(new String[]{"cp",sistemaStub,macosDir});
     }
     
     /** Kopias la Lanĉilon el la atkivo al 'macos'. 
@@ -110,10 +110,9 @@ class Mak
         // One Arkivo is created on first use and shared by every copy method.
         if(arkivo==null) arkivo = new Arkivo();
         // A relative resource name, so it is looked up in this class's package inside the JAR.
-        String appExecXX="JavaAppLauncher";
-        byte[] bajtajxo=arkivo.elJAR(appExecXX);
+        byte[] bajtajxo=arkivo.elJAR(javaAppLauncher);
         if(bajtajxo==null){ System.err.println("Grava problemo: JavaAppLauncher ne ekzistas en la JAR."); return;}
-        String dosiero=macosDir+ "/" + appExecXX;
+        String dosiero=macosDir+ "/" + javaAppLauncher;
         Sistemo.elskribu(dosiero,bajtajxo);
         // A file written through FileOutputStream is not executable, so mode 755 is set
         // afterwards.

@@ -200,7 +200,7 @@ class Sistemo
      * The chooser is kept between calls, so dosElektita() can read the last choice. The result is
      * JFileChooser's APPROVE_OPTION, CANCEL_OPTION or ERROR_OPTION.
      */
-    public static int dosDialogo(JFrame ilogastgo,String lokajxo)
+    public static int dosDialogo(JFrame patrino,String lokajxo)
     {
         if(dosDialogo==null) dosDialogo=new JFileChooser();
         
@@ -208,7 +208,7 @@ class Sistemo
         dosDialogo.setDialogTitle("Elektu lokon");
         dosDialogo.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         
-        return dosDialogo.showOpenDialog(ilogastgo);
+        return dosDialogo.showOpenDialog(patrino);
     }
     
     
