@@ -214,7 +214,7 @@ abstract class Formo {
 
     public abstract void grandiguElKatalogo();
 
-    public abstract void desegnu(Graphics2D g2, Formo trafita, float rezo, float algxust, float phalfRez, float phalfGrand);
+    public abstract void desegnu(Graphics2D g2, Formo stilaFormo, float deltaX, float deltaY, float rotacioCentroX, float rotacioCentroY);
 
     /**
      * Draws three ticks along each side of the stretch box: one at each corner and one in the
@@ -779,12 +779,12 @@ abstract class Formo {
     /**
      * Whole-shape and border hits drag the shape; any other hit part is passed to the subclass.
      */
-    public void trenu(float tra1, float tra2) {
+    public void trenu(float x, float y) {
         int ktrft = kioTrafita();
         if (ktrft == TUTAFORMO || ktrft == RANDO) {
-            trenuFormon(tra1, tra2);
+            trenuFormon(x, y);
         } else {
-            trenuPunkton(tra1, tra2);
+            trenuPunkton(x, y);
         }
     }
 
@@ -951,9 +951,9 @@ abstract class Formo {
         double origAng = kalkuluAngulon(dx, dy, dist);
         double radAngulo;
         if (estasRotaciigo) {
-            radAngulo = origAng + (double) Math.toRadians(angulo);
+            radAngulo = origAng + Math.toRadians(angulo);
         } else { // estasMalrotaciigo
-            radAngulo = origAng - (double) Math.toRadians(angulo);
+            radAngulo = origAng - Math.toRadians(angulo);
         }
         trans.x = cx + (float) (Math.cos(radAngulo) * dist);
         trans.y = cy + (float) (Math.sin(radAngulo) * dist);
@@ -1145,13 +1145,13 @@ abstract class Formo {
     void kalkuluLarAlt() {
         largheco = xMaks - xMin;
         alteco = yMaks - yMin;
-        if (largheco < 5) {
-            largheco = 5;
-            xMaks = xMin + 5;
+        if (largheco < MIN) {
+            largheco = MIN;
+            xMaks = xMin + MIN;
         }
-        if (alteco < 5) {
-            alteco = 5;
-            yMaks = yMin + 5;
+        if (alteco < MIN) {
+            alteco = MIN;
+            yMaks = yMin + MIN;
         }
     }
 
@@ -1594,10 +1594,6 @@ abstract class Formo {
     }
 
     public static int kolektuKomunajnParametrojn(int[] e, int pos, Formo f) {
-        String n = "";
-        String p = "";
-        String t = "";
-        String d = "";
         float mx = Float.intBitsToFloat(e[pos++]);
         float my = Float.intBitsToFloat(e[pos++]);
         // NaN centre coordinates are replaced by 0 so the shape gets a usable position.
@@ -1610,11 +1606,11 @@ abstract class Formo {
         float l = Float.intBitsToFloat(e[pos++]);
         float a = Float.intBitsToFloat(e[pos++]);
         // Sizes below 5 are raised to 5, the same minimum that kalkuluLarAlt applies.
-        if (l < 5) {
-            l = 5f;
+        if (l < MIN) {
+            l = MIN;
         }
-        if (a < 5) {
-            a = 5f;
+        if (a < MIN) {
+            a = MIN;
         }
         float angulo = Float.intBitsToFloat(e[pos++]);
         int f1 = e[pos++];

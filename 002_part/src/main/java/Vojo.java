@@ -9,13 +9,13 @@ abstract class Vojo {
     float[] kurbY;
 
     /**
-     * aLargheco is the number of points. At least one is needed, because pozicio reads index 0.
+     * aNombro is the number of points. At least one is needed, because pozicio reads index 0.
      */
-    public Vojo(int aLargheco) {
-        punktoX = new float[aLargheco];
-        punktoY = new float[aLargheco];
-        kurbX = new float[aLargheco];
-        kurbY = new float[aLargheco];
+    public Vojo(int aNombro) {
+        punktoX = new float[aNombro];
+        punktoY = new float[aNombro];
+        kurbX = new float[aNombro];
+        kurbY = new float[aNombro];
     }
 
     abstract void grandeco(float aGrandeco);

@@ -390,15 +390,15 @@ public class XY
          // dx^2 + m'^2 * dx^2 = dist^2
          // dx = sqrt(dist^2 / (1 + m'^2))
          // dy = m' * dx
-         float dnmd = -1 / m1;  // = m'
+         float mn = -1 / m1;  // = m'
          // Example: m1 = 1 gives m' = -1, so haakDist = sqrt(2) gives pX = 1 and pY = -1. Which
          // side counts as "dekstra" depends on the y order of au and p.
-         pX = (float)Math.sqrt(haakDist * haakDist / (1f + dnmd * dnmd));
+         pX = (float)Math.sqrt(haakDist * haakDist / (1f + mn * mn));
          if(au.y > p.y)
          {
             pX = -pX;
          }
-         pY = dnmd * pX;
+         pY = mn * pX;
       }
       
       // Either output may be null, in which case that side is simply not written.
@@ -638,17 +638,17 @@ public class XY
    /**
     * Kalkulas novan linion1 paralelan al la linio de 'au' al 'p',
     * en distanco 'dist' disde la origina linio.
-    * Se 'piedPaf' = true, la nova linio kushas sur la alia flanko.
+    * Se 'aliaFlanko' = true, la nova linio kushas sur la alia flanko.
     * La parametroj estas konservitaj en orient1, m1 kaj k1.
     *
     * @param  au unua punkto de la origina linio
     * @param  p dua punkto de la origina linio
     * @param  st rezulta punkto sur la paralela linio apud 'au'
     * @param  dist distanco
-    * @param  piedPaf 'true' por la alia flanko
+    * @param  aliaFlanko 'true' por la alia flanko
     */
    public static void paralelaLinio(Punkto au, Punkto p, Punkto st, float dist,
-                                    boolean piedPaf)
+                                    boolean aliaFlanko)
    {
       float dx, dy;  // delto al la paralela linio
       
@@ -659,9 +659,9 @@ public class XY
          // linio AP "x = konstanto"
          orient1 = VERTIKALA;
          m1 = 0;
-         // piedPaf moves the line to the other side by negating dist before the sign rule below is
+         // aliaFlanko moves the line to the other side by negating dist before the sign rule below is
          // applied.
-         if(piedPaf)
+         if(aliaFlanko)
          {
             dist = -dist;
          }   
@@ -681,7 +681,7 @@ public class XY
          // linio AP horizontala "y = k"
          orient1 = HORIZONTALA;
          m1 = 0;
-         if(piedPaf)
+         if(aliaFlanko)
          {
             dist = -dist;
          }
@@ -716,7 +716,7 @@ public class XY
          
          dy = mn * dx;
          
-         if(piedPaf)
+         if(aliaFlanko)
          {
             dx = -dx;
             dy = -dy;
@@ -932,10 +932,10 @@ public class XY
       // Dividing y by b/a maps the ellipse onto a circle, so the angle becomes the parametric
       // angle. The result lies in -180..180. For example, 90 becomes -90 and 270 becomes 90.
       float kvociento = bx / ax;
-      float adiabab = punkto.x;
-      float bdibab = punkto.y / kvociento;
-      double hipo = Math.sqrt(adiabab * adiabab + bdibab * bdibab);
-      float angul = (float)Math.toDegrees(kalkuluAngulon(adiabab,bdibab,hipo));
+      float cirkloX = punkto.x;
+      float cirkloY = punkto.y / kvociento;
+      double hipo = Math.sqrt(cirkloX * cirkloX + cirkloY * cirkloY);
+      float angul = (float)Math.toDegrees(kalkuluAngulon(cirkloX,cirkloY,hipo));
       if(angul <= 180)
       {
          return -angul;
@@ -944,12 +944,12 @@ public class XY
       return 360 - angul;      
    }
    
-   public static void punktoSurOvalo(float ax, float bx, float radangulo, Punkto punkto)
+   public static void punktoSurOvalo(float ax, float bx, float angulo, Punkto punkto)
    {
       // punktoSurOvalo takes an angle in degrees. y is negated so that positive angles point
       // upward with a downward y axis. Example: width 4, height 2 and 90 degrees give about
       // (0,-1).
-      double rad = (((double)radangulo) * Math.PI) / 180;
+      double rad = (((double)angulo) * Math.PI) / 180;
       double cos = Math.cos(rad);
       double sin = Math.sin(rad);
       
@@ -1079,7 +1079,7 @@ public class XY
    private static int tranchuCirklon2(Punkto punkto1, float tranchRad,
                                       Punkto kompleksoP1, Punkto kompleksoP2)
    {
-      float a, b, c, disc, koordQp;
+      float a, b, c, disc, radiko;
       
       if(orient1 == VERTIKALA)
       {
@@ -1097,8 +1097,8 @@ public class XY
             return 0;
          }
          
-         koordQp = (float)Math.sqrt(disc);
-         kompleksoP1.y = (-b + koordQp) / (2f * a);
+         radiko = (float)Math.sqrt(disc);
+         kompleksoP1.y = (-b + radiko) / (2f * a);
          kompleksoP1.x = k1;
          // Exact comparison with zero, so a tangent line usually yields two almost equal points.
          if(disc == 0)  // nur unu tranchopunkto
@@ -1106,7 +1106,7 @@ public class XY
             return 1;
          }
          
-         kompleksoP2.y = (-b - koordQp) / (2f * a);
+         kompleksoP2.y = (-b - radiko) / (2f * a);
          kompleksoP2.x = k1;
       }
       else
@@ -1127,8 +1127,8 @@ public class XY
          }
 
          // x1,2 = (-B +- sqrt(B^2 - 4 * a * c)) / (2 * a)
-         koordQp = (float)Math.sqrt(disc);
-         kompleksoP1.x = (-b + koordQp) / (2f * a);
+         radiko = (float)Math.sqrt(disc);
+         kompleksoP1.x = (-b + radiko) / (2f * a);
          kompleksoP1.y = m1 * kompleksoP1.x + k1;
 
          if(disc == 0)  // nur unu tranchopunkto
@@ -1136,7 +1136,7 @@ public class XY
             return 1;
          }
          
-         kompleksoP2.x = (-b - koordQp) / (2f * a);
+         kompleksoP2.x = (-b - radiko) / (2f * a);
          kompleksoP2.y = m1 * kompleksoP2.x + k1;
       }
       return 2;
@@ -1144,16 +1144,16 @@ public class XY
    
    
    /**
-    * Kalkulas la angulon en gradoj (0..360) de la direkto de 'vera' al
-    * 'tute', kun la y-akso direktita malsupren.
+    * Kalkulas la angulon en gradoj (0..360) de la direkto de 'komenco' al
+    * 'fino', kun la y-akso direktita malsupren.
     */
-   public static float kalkuluAngulon(Punkto tute, Punkto vera)
+   public static float kalkuluAngulon(Punkto fino, Punkto komenco)
    {
       float angul = (float)(180 / Math.PI * 
-                            Math.atan2(tute.y - vera.y, tute.x - vera.x));  // angulo en gradoj -180..+180
+                            Math.atan2(fino.y - komenco.y, fino.x - komenco.x));  // angulo en gradoj -180..+180
       
       // atan2 assumes y grows upward; negating makes screen-upward directions positive. Example:
-      // tute = (0,-1) and vera = (0,0) give 90.
+      // fino = (0,-1) and komenco = (0,0) give 90.
       angul = -angul;
       if(angul < 0)
       {
