@@ -88,11 +88,11 @@ public class Acero extends Rektangulo
         // The stretch handles sit on a box 10 units larger than the shape, and mezo must be set
         // first.
         rekalkuluNodojn(largheco, alteco);
-        rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco + 10f, alteco + 10f);
+        rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco + MAR2, alteco + MAR2);
         
         // largheco and alteco must already be set, because ghustigu scales by them.
         ghustigu();
-        koloro(0, Color.red, 1f);
+        koloro(INTERNOKOLORO, Color.red, 1f);
         dikecoDeRando = 1f;
         farbita = true;
         fiksitajProporcioj(true);
@@ -100,15 +100,13 @@ public class Acero extends Rektangulo
     
     // fiksigas la punktojn de la originala formo al la nuna grandeco; la dekstra duono estas spegulita de la maldekstra
     private void ghustigu() {
-        float faktoroX, faktoroY, free, freey;
+        float faktoroX, faktoroY;
         int i, k;
         // faktoroX and faktoroY are equal when the stored aspect ratio is kept. With alteco 40
         // both are about 0.1232, so point 0 lands at (0, -20) and point 25 at y = +20.
         faktoroX = largheco / LARGHECO;
-        free = LARGHECO / 2f;
         
         faktoroY = alteco / ALTECO;
-        freey=ALTECO / 2f;
         
         for(i = 0; i < PUNKTOJ_X.length - 1; i++) {
             punktoj[i].x = (PUNKTOJ_X[i] - PUNKTO_X) * faktoroX;

@@ -57,24 +57,22 @@ public class Angulhoko extends Rektangulo
 	trenMezo.y = mezo.y = yMin + alteco / 2;
 
 	rekalkuluNodojn(largheco, alteco);
-	rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco + 10f, alteco + 10f);
+	rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco + MAR2, alteco + MAR2);
 	
 	// largheco and alteco must be set before this call.
 	ghustigu();
-	koloro(0, Color.black, 1f);
+	koloro(INTERNOKOLORO, Color.black, 1f);
 	dikecoDeRando = 1f;
 	farbita = true;
     }
     
     // fiksigas la punktojn de la originala formo al la nuna grandeco
     private void ghustigu() {
-	float dx, dy, x, y;
+	float dx, dy;
 	int i;
         
 	dx = largheco / LARGHECO;
-	x = LARGHECO / 2f;
 	dy = alteco / ALTECO;
-	y = ALTECO / 2f;
 	
 	// With alteco 40 both factors are about 0.339, so point 0 maps to about (10.34, -20.0).
 	for(i = 0; i < PUNKTOJ_X.length; i++) {

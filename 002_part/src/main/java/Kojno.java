@@ -36,8 +36,8 @@ public class Kojno extends LiniaFormo {
 		// The third argument becomes longecoDeBazo/0.8, so the B/E base sits 0.8 of this value
 		// from nodoj[0]. With 16 that is 12.8.
 		kalkuluPoziciojn(nodoj[0], nodoj[1], dikecoDeKojno);
-		koloro(1, Color.black); //peno
-		koloro(0, Color.black); //interno      
+		koloro(RANDOKOLORO, Color.black); //peno
+		koloro(INTERNOKOLORO, Color.black); //interno      
 		farbita = true; 
 	}
 
@@ -50,13 +50,13 @@ public class Kojno extends LiniaFormo {
 		if (!trenreg)
 			return;
 		int kioTrafita = kioTrafita();
-		if (kioTrafita == 3) //angulo
+		if (kioTrafita == STRECHPUNKTO) //angulo
 			return; 
 		malrotaciigu(x, y, mezo.x, mezo.y, angulo());
 		malstrechu(trans.x, trans.y, mezo.x, mezo.y);
 		trans.x -= mezo.x;
 		trans.y -= mezo.y;
-		if (kioTrafita == 1) { //nodo
+		if (kioTrafita == NODO) { //nodo
 			if (indTrafPunkt >= nodoj.length)
 				return;
 			// Local point: un-rotated and un-stretched about mezo, then made relative to mezo.
@@ -67,7 +67,7 @@ public class Kojno extends LiniaFormo {
 			kalkuluProporcion();
 			strechpunktojMaksMin();
 			movuDelta(strechpunktoj, mezo.x, mezo.y);
-		} else if (kioTrafita == 2) { //regpunkto
+		} else if (kioTrafita == REGPUNKTO) { //regpunkto
 			if (indTrafPunkt >= regpunktoj.length)
 				return;
 			dikecoDeKojno = kalkuluDikecon(trans);
@@ -173,9 +173,9 @@ public class Kojno extends LiniaFormo {
 		float y = alteco*strechFaktoroY;
 		// The larger stretched side is scaled to 40, then by 0.75, giving 30.
 		if (x>y)
-			normigaFaktoro = 40/x;
+			normigaFaktoro = NORMAGRANDECO/x;
 		else 
-			normigaFaktoro = 40/y;
+			normigaFaktoro = NORMAGRANDECO/y;
 		trenMezo.x = mezo.x = 28;
 		trenMezo.y = mezo.y = 28;
 		kresku(normigaFaktoro*0.75f);

@@ -40,10 +40,10 @@ public class KolumnoApartigilo extends Rektangulo {
 		trenMezo.y =  mezo.y =  yMin+alteco/2;
 		rekalkuluNodojn(largheco, alteco);
 		// The stretch frame is 10 larger than the shape. A 6×45 shape gets a 16×55 frame.
-		rekalkuluStrechpunktojn( mezo.x,  mezo.y, largheco+10, alteco+10);
+		rekalkuluStrechpunktojn( mezo.x,  mezo.y, largheco+MAR2, alteco+MAR2);
 
 		farbita = true; 
-		koloro(0, new Color(40,40,150), 1f); 
+		koloro(INTERNOKOLORO, new Color(40,40,150), 1f); 
 		dikecoDeRando = ((float) 1.5);
 		fiksitajProporcioj(false);
 		kvadrata(false);
@@ -55,7 +55,7 @@ public class KolumnoApartigilo extends Rektangulo {
 		// Only the interior of the last built path counts as a hit; there is no separate border
 		// test.
 		if (vojo.contains(trans.x, trans.y)) {
-			kioTrafita(0);
+			kioTrafita(TUTAFORMO);
 			Formo.trafitaFormo(this);
 			trafitaKoloro = koloroDeInterno;
 			return true;
@@ -139,8 +139,8 @@ public class KolumnoApartigilo extends Rektangulo {
 		mezo.x = maldekstra + (lar/2);
 		mezo.y = supra + (al/2);
 		// The shape is 10 smaller than its frame, 5 on each side, matching the constructor.
-		largheco = lar-10;
-		alteco = al-10;
+		largheco = lar-MAR2;
+		alteco = al-MAR2;
 		rekalkuluNodojn(largheco, alteco); 
 		rekalkuluStrechpunktojn( mezo.x,  mezo.y, lar, al);
 	}

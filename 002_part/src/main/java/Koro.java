@@ -85,10 +85,10 @@ public class Koro extends Rektangulo {
         rekalkuluNodojn(largheco, alteco);
         // The stretch points are given a box 10 units wider and taller than the shape.
         rekalkuluStrechpunktojn(mezo.x, mezo.y,
-                largheco + 10f, alteco + 10f);
+                largheco + MAR2, alteco + MAR2);
         // adaptu la punktojn al la nova grandeco
         ghustigu();
-        koloro(0, Color.red, 1);
+        koloro(INTERNOKOLORO, Color.red, 1);
         dikecoDeRando = 1.5f;
         farbita = true;
         fiksitajProporcioj(true);
@@ -115,24 +115,24 @@ public class Koro extends Rektangulo {
     
     /** Skribas la adaptitan korformon al la donita formvojo */
     @Override
-    void preparuVojon (GeneralPath nuvoja, float logX, float logY) {
+    void preparuVojon (GeneralPath vojo, float deltaX, float deltaY) {
         // Recomputed on every draw, so size changes made since the last call are applied.
         ghustigu();
         // ricevu formon
-        nuvoja.reset();
-        // logX and logY are where the middle goes. strechFaktoroX and strechFaktoroY scale on top
+        vojo.reset();
+        // deltaX and deltaY are where the middle goes. strechFaktoroX and strechFaktoroY scale on top
         // of ghustigu.
-        nuvoja.moveTo(logX + punktoj[0].x * strechFaktoroX,
-                logY + punktoj[0].y * strechFaktoroY);
+        vojo.moveTo(deltaX + punktoj[0].x * strechFaktoroX,
+                deltaY + punktoj[0].y * strechFaktoroY);
         for (int i = 1; i < punktoj.length; i++) {
-            float logx = punktoj[i].x * strechFaktoroX;
-            float logy = punktoj[i].y * strechFaktoroY;
-            nuvoja.quadTo(kurbPunktoj[i-1].x * strechFaktoroX + logX,
-                    kurbPunktoj[i-1].y * strechFaktoroY + logY,
-                    logx + logX, logy + logY);
+            float x = punktoj[i].x * strechFaktoroX;
+            float y = punktoj[i].y * strechFaktoroY;
+            vojo.quadTo(kurbPunktoj[i-1].x * strechFaktoroX + deltaX,
+                    kurbPunktoj[i-1].y * strechFaktoroY + deltaY,
+                    x + deltaX, y + deltaY);
         }
         // Joins the last point back to the first, which lies almost at the same spot.
-        nuvoja.closePath();
+        vojo.closePath();
     } // preparuVojon()
     
     /** 
@@ -143,16 +143,16 @@ public class Koro extends Rektangulo {
     String svgPado (float bx, float by){
         // Builds the same path as preparuVojon and must stay in step with it. It uses the points
         // from the last ghustigu call.
-        float plegetoX = punktoj[0].x * strechFaktoroX;
-        float plegetoY = punktoj[0].y * strechFaktoroY;
+        float x0 = punktoj[0].x * strechFaktoroX;
+        float y0 = punktoj[0].y * strechFaktoroY;
         StringBuilder ret = new StringBuilder("");
-        ret.append(SVG.move(plegetoX+bx, plegetoY+by));
+        ret.append(SVG.move(x0+bx, y0+by));
         for (int i = 1; i < punktoj.length; i++) {
-            float logx = punktoj[i].x * strechFaktoroX;
-            float logy = punktoj[i].y * strechFaktoroY;
+            float x = punktoj[i].x * strechFaktoroX;
+            float y = punktoj[i].y * strechFaktoroY;
             ret.append(SVG.quad(kurbPunktoj[i-1].x * strechFaktoroX + bx,
                     kurbPunktoj[i-1].y * strechFaktoroY + by,
-                    logx + bx, logy + by));
+                    x + bx, y + by));
         }
         return ret.toString();
     } // svgPado()

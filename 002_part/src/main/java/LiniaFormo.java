@@ -294,13 +294,13 @@ class LiniaFormo extends Formo {
 		if ( ( koloroDeRando.getAlpha() > 60 ) && ( dikecoDeRando > 0.8f ) )
 			trafita = trafisRandon( trans.x, trans.y, xForm, yForm );
 		
-		if ( trafita ) kioTrafita( 8 );		// rando
+		if ( trafita ) kioTrafita( RANDO );		// rando
 		
 		//--- alie provu trafi la internon
 		
 		else {
 			trafita = trafisFormon( trans.x, trans.y );
-			if ( trafita ) kioTrafita( 0 );		// interno
+			if ( trafita ) kioTrafita( TUTAFORMO );		// interno
 		}
 		
 		if ( trafita ) {
@@ -331,7 +331,7 @@ class LiniaFormo extends Formo {
 		trafita = trafisRandon( trans.x, trans.y, xForm, yForm );
 		
 		if ( trafita ) {
-			kioTrafita( 8 );		// rando
+			kioTrafita( RANDO );		// rando
 			Formo.trafitaFormo( this );
 			
 			//--- alternu inter nodoj kaj strekoj
@@ -354,7 +354,7 @@ class LiniaFormo extends Formo {
 		if ( indPunkt == -1 ) return false;
 		// Remembered so trenuPunkton knows which point to drag.
 		indTrafPunkt = indPunkt;
-		kioTrafita( 1 );		// nodo
+		kioTrafita( NODO );		// nodo
 		
 		Formo.trafitaFormo( this );
 		
@@ -373,7 +373,7 @@ class LiniaFormo extends Formo {
 		
 		if ( indPunkt == -1 ) return false;
 		indTrafPunkt = indPunkt;
-		kioTrafita( 2 );		// regpunkto
+		kioTrafita( REGPUNKTO );		// regpunkto
 		
 		Formo.trafitaFormo( this );
 		
@@ -402,13 +402,13 @@ class LiniaFormo extends Formo {
 	public void trenuPunkton( float x, float y ) {
 		
 		
-		int		kioTrafita, nRegPunktoj;
+		int		kioTrafita, nTrafitajPunktoj;
 		float	x0, y0;
 		
 		if ( !trenreg ) return;
 		
 		kioTrafita = kioTrafita();
-		if ( kioTrafita == 3 ) {		// strechpunkto
+		if ( kioTrafita == STRECHPUNKTO ) {		// strechpunkto
 			trenuStrechpunkton( x, y );
 			return;
 		}
@@ -427,17 +427,17 @@ class LiniaFormo extends Formo {
 		
 		//---	nodoj aŭ regpunktoj estas trenataj?
 		
-		if ( kioTrafita == 1 ) trafitajPunktoj = nodoj;
+		if ( kioTrafita == NODO ) trafitajPunktoj = nodoj;
 		else {
-			if ( kioTrafita == 2 ) {
+			if ( kioTrafita == REGPUNKTO ) {
 				trafitajPunktoj = regpunktoj;
 			}
 			else return;
 		}
 		
-		nRegPunktoj = trafitajPunktoj.length;
+		nTrafitajPunktoj = trafitajPunktoj.length;
 		// Returns when the remembered index does not fit the chosen array.
-		if ( indTrafPunkt >= nRegPunktoj ) return ;
+		if ( indTrafPunkt >= nTrafitajPunktoj ) return ;
 		
 		//--- traktu.
 		
@@ -451,7 +451,7 @@ class LiniaFormo extends Formo {
 		//		ni rekalkulu la mezan indikon kaj la strechinsitecon
 		//		ni movas la strechpunktojn tiel, ke ili sekvu la rand-movadon.
 		
-		if ( kioTrafita == 1 ) {
+		if ( kioTrafita == NODO ) {
 			
 			// A moved node can change the bounding box, so box, proportion and handles are
 			// rebuilt; the handles are computed relative to the centre and then shifted by it.
@@ -470,7 +470,7 @@ class LiniaFormo extends Formo {
 		
 		if ( !kurbigebla && ( regpunktoj != null ) ) {
 			
-			int		indPre, indPost, n = nRegPunktoj;
+			int		indPre, indPost, n = nTrafitajPunktoj;
 			
 			// Neighbour indices wrap; with 4 nodes, node 0 has neighbours 3 and 1.
 			indPre = indTrafPunkt - 1;
@@ -497,7 +497,7 @@ class LiniaFormo extends Formo {
 		float	xMinh, xMaxh, xDelta, xMin, xMaks,
 		yMinh, yMaxh, yDelta, yMin, yMaks;
 		
-		float	dmo = 5;
+		float	dmo = MAR;
 		
 		xMin = xMinh = this.xMin * strechFaktoroX;
 		xMaks = xMaxh = this.xMaks * strechFaktoroX;
@@ -562,14 +562,14 @@ class LiniaFormo extends Formo {
 			
 			// Handles 0, 1 and 2 are on the left side, so they may not come closer than 15 to the
 			// opposite handle's x.
-			if ( ( x0 - xTurna ) < 15 ) xTurna = x0 - 15;
+			if ( ( x0 - xTurna ) < MINSTRECH ) xTurna = x0 - MINSTRECH;
 		}
 		
 		else if ( ( indTrafPunkt == 4 ) ||
 			 ( indTrafPunkt == 5 ) ||
 			 ( indTrafPunkt == 6 ) ) {
 			
-			if ( ( xTurna - x0 ) < 15 ) xTurna = x0 + 15;
+			if ( ( xTurna - x0 ) < MINSTRECH ) xTurna = x0 + MINSTRECH;
 		}
 		
 		
@@ -577,14 +577,14 @@ class LiniaFormo extends Formo {
 			 ( indTrafPunkt == 3 ) ||
 			 ( indTrafPunkt == 4 ) ) {
 			
-			if ( ( yTurna - y0 ) < 15 ) yTurna = y0 + 15;
+			if ( ( yTurna - y0 ) < MINSTRECH ) yTurna = y0 + MINSTRECH;
 		}
 		
 		else if ( ( indTrafPunkt == 6 ) ||
 			 ( indTrafPunkt == 7 ) ||
 			 ( indTrafPunkt == 0 ) ) {
 			
-			if ( ( y0 - yTurna ) < 15 ) yTurna = y0 - 15;
+			if ( ( y0 - yTurna ) < MINSTRECH ) yTurna = y0 - MINSTRECH;
 		}
 		
 		//	rekalkulu la strechfaktorojn laŭ la trenita punkto
@@ -601,13 +601,13 @@ class LiniaFormo extends Formo {
 			// The handles sit 5 units outside the box on each side (see strechpunktojMaksMin), so
 			// 10 is taken off the handle span first. Example: handles 110 apart, largheco 50 →
 			// factor 2.0.
-			strechFaktoroX = ( larg - 10 ) / largheco;
+			strechFaktoroX = ( larg - MAR2 ) / largheco;
 			
 			// Square keeps largheco*X == alteco*Y; fixed proportion keeps alteco*Y ==
 			// largheco*X*proporcio. Example: largheco 50, X 2, proporcio 0.5, alteco 25 → Y 2.
 			if ( kvadrata ) strechFaktoroY = strechFaktoroX * largheco / alteco;
 			else if ( fiksprop ) strechFaktoroY = strechFaktoroX * largheco * proporcio / alteco;
-			else strechFaktoroY = ( delt - 10 ) / alteco;
+			else strechFaktoroY = ( delt - MAR2 ) / alteco;
 		}
 		
 		else if ( ( indTrafPunkt == 1 ) || ( indTrafPunkt == 5 ) ) {
@@ -616,7 +616,7 @@ class LiniaFormo extends Formo {
 			xMaks = Math.max( xTurna, x0 );
 			larg = xMaks - xMin;
 			
-			strechFaktoroX = ( larg - 10 ) / largheco;
+			strechFaktoroX = ( larg - MAR2 ) / largheco;
 			
 			if ( kvadrata ) strechFaktoroY = strechFaktoroX * largheco / alteco;
 			else if ( fiksprop ) strechFaktoroY = strechFaktoroX * largheco * proporcio / alteco;
@@ -628,7 +628,7 @@ class LiniaFormo extends Formo {
 			yMaks = Math.max( yTurna, y0 );
 			delt = yMaks - yMin;
 			
-			strechFaktoroY = ( delt - 10 ) / alteco;
+			strechFaktoroY = ( delt - MAR2 ) / alteco;
 			
 			if ( kvadrata ) strechFaktoroX = strechFaktoroY * alteco / largheco;
 			else if ( fiksprop ) strechFaktoroX = strechFaktoroY * alteco / largheco / proporcio;
@@ -753,9 +753,9 @@ class LiniaFormo extends Formo {
 		
 		/* --- unue kreu la ombron ---*/
 		
-		if ( ( kielPentri == 0 ) && formo.ombro() ) {
+		if ( ( kielPentri == NORMALE ) && formo.ombro() ) {
 
-			ombroKoloro = formo.koloro( 3 );
+			ombroKoloro = formo.koloro( OMBROKOLORO );
 
 			// The graphics is already rotated, so the shadow offset is unrotated to keep it fixed
 			// on screen.
@@ -774,14 +774,14 @@ class LiniaFormo extends Formo {
 		
 		//--- kielPentri: 2 grize, 1 per koloro 4, 0 farbu se farbita
 		
-		if ( kielPentri == 2 ) koloro = GRIZA;
+		if ( kielPentri == GRIZE ) koloro = GRIZA;
 		else {
-			if ( kielPentri == 1 ) koloro = formo.koloro( 4 );
-			else if ( ( kielPentri == 0 ) && farbita )
-				koloro = formo.koloro( 0 );
+			if ( kielPentri == TRAVIDEBLE ) koloro = formo.koloro( TRAVIDEBLAKOLORO );
+			else if ( ( kielPentri == NORMALE ) && farbita )
+				koloro = formo.koloro( INTERNOKOLORO );
 		}
 		
-		if ( formo.dikeco() >= 0 ) dikKoloro = formo.koloro( 1 );
+		if ( formo.dikeco() >= 0 ) dikKoloro = formo.koloro( RANDOKOLORO );
 		
 		desegnuFormon( kk, vojo, koloro, dikKoloro );
 		
@@ -1079,11 +1079,11 @@ class LiniaFormo extends Formo {
 		String		nod = "_N";
 		String		xdim = "_X";
 		String		ydim = "_Y";
-		Punkto[]	punktoj, c1;
+		Punkto[]	c1, c2;
 		float		x, y, x0, y0, x1, y1;
 		
-		punktoj = new Punkto[regpunktoj.length];
 		c1 = new Punkto[regpunktoj.length];
+		c2 = new Punkto[regpunktoj.length];
 		
 		//--- trovu xMin, xMaks, yMin, yMaks
 		
@@ -1139,37 +1139,37 @@ class LiniaFormo extends Formo {
 			x1 = nodoj[i2].x + mezo.x;
 			y1 = nodoj[i2].y + mezo.y;
 			
-			// Quadratic-to-cubic conversion: C1 = P0 + 2/3(Q−P0), and c1 below equals P1 +
+			// Quadratic-to-cubic conversion: C1 = P0 + 2/3(Q−P0), and c2 below equals P1 +
 			// 2/3(Q−P1). Example: P0 (0,0), Q (3,3), P1 (6,0) → C1 (2,2), C2 (4,2).
-			punktoj[i] = new Punkto( ( x0 + ( float ) ( ( x - x0 ) * 2.0 / 3.0 ) ),
+			c1[i] = new Punkto( ( x0 + ( float ) ( ( x - x0 ) * 2.0 / 3.0 ) ),
 					( y0 + ( float ) ( ( y - y0 ) * 2.0 / 3.0 ) ) );
 			
-			c1[i] = new Punkto( ( punktoj[i].x + ( float ) ( ( x1 - x0 ) / 3.0 ) ),
-					( punktoj[i].y + ( float ) ( ( y1 - y0 ) / 3.0 ) ) );
+			c2[i] = new Punkto( ( c1[i].x + ( float ) ( ( x1 - x0 ) / 3.0 ) ),
+					( c1[i].y + ( float ) ( ( y1 - y0 ) / 3.0 ) ) );
 		}
 		
 		//--- koordinatoj de punktoj-c1
 		
 		str += flo1 + " " + nomo2 + "_C1_X[" + nomo2 + nod + "] = \r\n      {";
 		for ( int i = 0; i < m; i++ ) {
-			str += " " + punktoj[i].x + "f,";
+			str += " " + c1[i].x + "f,";
 		}
 		str += "}; \r\n";
 		
 		str += flo1 + " " + nomo2 + "_C1_Y[" + nomo2 + nod + "] = \r\n      {";
 		for ( int i = 0; i < m; i++ ) {
-			str += " " + punktoj[i].y + "f,";
+			str += " " + c1[i].y + "f,";
 		}
 		str += "}; \r\n";
 		
 		str += flo1 + " " + nomo2 + "_C2_X[" + nomo2 + nod + "] = \r\n      {";
 		for ( int i = 0; i < m; i++ ) {
-			str += " " + c1[i].x + "f,";
+			str += " " + c2[i].x + "f,";
 		}
 		str += "}; \r\n";
 		str += flo1 + " " + nomo2 + "_C2_Y[" + nomo2 + nod + "] = \r\n      {";
 		for ( int i = 0; i < m; i++ ) {
-			str += " " + c1[i].y + "f,";
+			str += " " + c2[i].y + "f,";
 		}
 		str += "}; \r\n\r\n";
 		
@@ -1220,8 +1220,8 @@ class LiniaFormo extends Formo {
 		
 		// The larger stretched dimension becomes 40. Example: 80 × 50 → factor 0.5, giving 40 ×
 		// 25.
-		if ( larh > altH ) normigaFaktoro = 40 / larh;
-		else normigaFaktoro = 40 / altH;
+		if ( larh > altH ) normigaFaktoro = NORMAGRANDECO / larh;
+		else normigaFaktoro = NORMAGRANDECO / altH;
 		
 		strechFaktoroX *= normigaFaktoro;
 		strechFaktoroY *= normigaFaktoro;
@@ -1249,7 +1249,7 @@ class LiniaFormo extends Formo {
 	{
 		
 		int		mPoz = pos, nPunktoj;
-		Punkto[]	regpunktoj;
+		Punkto[]	punktoj;
 		
 		// Reads in exactly the order pleniguMatriconEnt writes.
 		mPoz = kolektuKomunajnParametrojn( matr, mPoz, this );
@@ -1260,20 +1260,20 @@ class LiniaFormo extends Formo {
 		//---	unue ni rezervu la nodojn
 		
 		nPunktoj = matr[mPoz++];
-		regpunktoj = leguMatriconDePunktoj( matr, mPoz, nPunktoj );
+		punktoj = leguMatriconDePunktoj( matr, mPoz, nPunktoj );
 		mPoz += nPunktoj * 2;
 		
 		// Also allocates nodojTrans for the loaded count.
-		nodoj( regpunktoj );
+		nodoj( punktoj );
 		
 		//---	se estas regpunktoj, ni ankaŭ rezervu ilin
 		
 		nPunktoj = matr[mPoz++];
 		if ( nPunktoj != 0 )
 		{
-			regpunktoj = leguMatriconDePunktoj( matr, mPoz, nPunktoj );
+			punktoj = leguMatriconDePunktoj( matr, mPoz, nPunktoj );
 			mPoz += nPunktoj * 2;
-			regpunktoj( regpunktoj );
+			regpunktoj( punktoj );
 		}
 		
 		

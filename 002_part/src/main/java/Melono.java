@@ -74,10 +74,10 @@ public class Melono extends Rektangulo {
         trenMezo.y = mezo.y = yMin + alteco / 2;
 
         rekalkuluNodojn(largheco, alteco);
-        rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco + 10, alteco + 10);
+        rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco + MAR2, alteco + MAR2);
         ghustigu();
 
-        koloro(0, Color.blue, 1);
+        koloro(INTERNOKOLORO, Color.blue, 1);
         dikecoDeRando = 1.5f;
         farbita = true;
         fiksitajProporcioj(true);
@@ -90,7 +90,7 @@ public class Melono extends Rektangulo {
     public boolean trafisFormon(float x, float y, float c_x, float c_y, float angulo) {
         malrotaciigu(x, y, c_x, c_y, angulo);
         if (maldekstro.contains(trans.x, trans.y) || dekstro.contains(trans.x, trans.y)) {
-            kioTrafita(0);
+            kioTrafita(TUTAFORMO);
             Formo.trafitaFormo(this);
             trafitaKoloro = koloroDeInterno;
             return true;
@@ -105,41 +105,41 @@ public class Melono extends Rektangulo {
 
         strechDikeco = dikecoDeRando * strechFaktoroX();
         g2D.setStroke(formo.peniko());
-        float tmX = mezoX() + dX;
-        float tmY = mezoY() + dY;
-        float mx = trenMezoX() + dX;
-        float my = trenMezoY() + dY;
-        AffineTransform oy = g2D.getTransform();
-        g2D.rotate(Math.toRadians(angulo()), mx + aldX, my + aldY);
+        float xMezo = mezoX() + dX;
+        float yMezo = mezoY() + dY;
+        float xTrenMezo = trenMezoX() + dX;
+        float yTrenMezo = trenMezoY() + dY;
+        AffineTransform af0 = g2D.getTransform();
+        g2D.rotate(Math.toRadians(angulo()), xTrenMezo + aldX, yTrenMezo + aldY);
 
         // the shadow goes first so the shape covers it; its offset is un-rotated to cancel the
         // rotation set on g2D
-        if (kielPentri == 0 && formo.ombro())
+        if (kielPentri == NORMALE && formo.ombro())
         {
             malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
-            preparuVojojn(tmX + aldX + trans.x, tmY + aldY + trans.y);
-            g2D.setPaint(formo.koloro(3));
+            preparuVojojn(xMezo + aldX + trans.x, yMezo + aldY + trans.y);
+            g2D.setPaint(formo.koloro(OMBROKOLORO));
             g2D.fill(maldekstro);
             g2D.fill(dekstro);
         }
 
         // rebuilt at the shape's own place, since the shadow pass moved the paths
-        preparuVojojn(tmX + aldX, tmY + aldY);
-        if (kielPentri == 1) {
-            g2D.setPaint(formo.koloro(4));
+        preparuVojojn(xMezo + aldX, yMezo + aldY);
+        if (kielPentri == TRAVIDEBLE) {
+            g2D.setPaint(formo.koloro(TRAVIDEBLAKOLORO));
             g2D.fill(maldekstro);
             g2D.fill(dekstro);
-        } else if (kielPentri == 2) {
+        } else if (kielPentri == GRIZE) {
             g2D.setPaint(GRIZA);
             g2D.fill(maldekstro);
             g2D.fill(dekstro);
         } else if (farbita) {
-            g2D.setPaint(formo.koloro(0));
+            g2D.setPaint(formo.koloro(INTERNOKOLORO));
             g2D.fill(maldekstro);
             g2D.fill(dekstro);
         }
         if (formo.dikeco() >= 0) {
-            g2D.setPaint(formo.koloro(1));
+            g2D.setPaint(formo.koloro(RANDOKOLORO));
             g2D.draw(maldekstro);
             g2D.draw(dekstro);
         }
@@ -148,7 +148,7 @@ public class Melono extends Rektangulo {
             desegnuStrechliniojn(g2D, Color.red);
         }
 
-        g2D.setTransform(oy);
+        g2D.setTransform(af0);
     }
 
     /**
@@ -191,8 +191,6 @@ public class Melono extends Rektangulo {
             maldekstro.quadTo(qx + dX, qy + dY, px + dX, py + dY);
         }
         maldekstro.closePath();
-
-        float dx = largheco / 2;
 
         // the right half mirrors the left one around the middle
         px = 0 - punktoj[0].x * strechFaktoroX;

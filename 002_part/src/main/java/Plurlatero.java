@@ -17,9 +17,9 @@ class Plurlatero extends LiniaFormo
 		kiaFormo = Speco.PLURLATERO;
 	}
 	
-	public boolean trafisFormon(float xVid, float yVid, float wWin,float hWin, float zoomFaktoro)
+	public boolean trafisFormon(float xVid, float yVid, float mezoX,float mezoY, float angulo)
 	{
-		return trafisRandonInternon(xVid,yVid,wWin,hWin,zoomFaktoro);
+		return trafisRandonInternon(xVid,yVid,mezoX,mezoY,angulo);
 	}
 	
 	public String svg()

@@ -45,7 +45,7 @@ public class Sago extends LiniaFormo {
 		// Run once here so the thickness handle regpunktoj[1] has a position before the first
 		// drawing.
 		kalkuluPoziciojn(nodoj[0],nodoj[1],regpunktoj[0],dikecoDeSago);
-		koloro(1,Color.black);
+		koloro(RANDOKOLORO,Color.black);
 		farbita = true;
 		}
 
@@ -68,7 +68,7 @@ public class Sago extends LiniaFormo {
 			return;
 			}
 		int kio = kioTrafita();
-		if (kio == 3) {
+		if (kio == STRECHPUNKTO) {
 			return;
 			}
 		// The drag point is taken into the unrotated, unstretched frame relative to mezo, the
@@ -79,7 +79,7 @@ public class Sago extends LiniaFormo {
 		trans.x -= mezo.x;
 		trans.y -= mezo.y;
 		
-		if (kio == 1) { // nodo trafita
+		if (kio == NODO) { // nodo trafita
 			if (indTrafPunkt >= nodoj.length) {
 				return;
 				}
@@ -92,7 +92,7 @@ public class Sago extends LiniaFormo {
 			movuDelta(strechpunktoj,mezo.x,mezo.y);
 			ghustiguKurbiganRegpunkton();
 			}
-		else if (kio == 2) { // regpunkto trafita
+		else if (kio == REGPUNKTO) { // regpunkto trafita
 			if (indTrafPunkt >= regpunktoj.length) {
 				return;
 				}
@@ -182,7 +182,7 @@ public class Sago extends LiniaFormo {
 		Graphics objekton.
 		Ghi uzas la valoron de dikecoDeSago.
 	*/
-	private void kalkuluPoziciojn(Punkto pintoa, Punkto pintoc, Punkto regpinto, 
+	private void kalkuluPoziciojn(Punkto nodoA, Punkto nodoC, Punkto regpinto, 
 			float dikeco) {
 		// kurbo is a copy, so the push-away below never moves the stored control point.
 		kurbo.x = regpinto.x;
@@ -202,42 +202,42 @@ public class Sago extends LiniaFormo {
 			
 			// neTroProksima korektas la pozicion de la ancxro,
 			// se ghi estas tro proksima al unu el la nodoj.
-		if (XY.distanco(kurbo.x,kurbo.y,pintoc.x,pintoc.y) <
-				XY.distanco(kurbo.x,kurbo.y,pintoa.x,pintoa.y)) {
-			neTroProksima(pintoa,pintoc,kurbo,longecoDePinto);
+		if (XY.distanco(kurbo.x,kurbo.y,nodoC.x,nodoC.y) <
+				XY.distanco(kurbo.x,kurbo.y,nodoA.x,nodoA.y)) {
+			neTroProksima(nodoA,nodoC,kurbo,longecoDePinto);
 			}
 		else {
-			neTroProksima(pintoc,pintoa,kurbo,minDistPiedo);
+			neTroProksima(nodoC,nodoA,kurbo,minDistPiedo);
 			}
 
-		pintoA.x = pintoc.x;
-		pintoA.y = pintoc.y; 
+		pintoA.x = nodoC.x;
+		pintoA.y = nodoC.y; 
 		// pintoB, pintoE
-		XY.linio1(pintoc,kurbo); 
-		XY.punktoSurLinio(pintoc,kurbo,longecoDePinto,pintoBazo);
-		XY.punktojApudLinio(pintoc,kurbo,pintoBazo,DIKECO2,pintoE,pintoB);
+		XY.linio1(nodoC,kurbo); 
+		XY.punktoSurLinio(nodoC,kurbo,longecoDePinto,pintoBazo);
+		XY.punktojApudLinio(nodoC,kurbo,pintoBazo,DIKECO2,pintoE,pintoB);
 
 		// D, C
-		XY.punktojApudLinio(pintoc,kurbo,pintoBazo,DIKECO,pintoD,pintoC);
+		XY.punktojApudLinio(nodoC,kurbo,pintoBazo,DIKECO,pintoD,pintoC);
 
 		// piedoM, piedoD
-		XY.linio1(pintoa, kurbo);
-		XY.punktojApudLinio(pintoa, kurbo, pintoa,
+		XY.linio1(nodoA, kurbo);
+		XY.punktojApudLinio(nodoA, kurbo, nodoA,
 			DIKECO,piedoM,piedoD);
 
 		// regpunktoj[1]
-		XY.punktojApudLinio(pintoa,kurbo,pintoa,DIKECO+RPSPACO,
+		XY.punktojApudLinio(nodoA,kurbo,nodoA,DIKECO+RPSPACO,
 			regpunktoj[1],null);		
 		
 		// konsideru la kurbitecon de la segmento AC
-		XY.linio1(pintoc, pintoa);
+		XY.linio1(nodoC, nodoA);
 		XY.plejProksimaPunktoSurSegmento(kurbo);
 		plejProksima.x = XY.x;
 		plejProksima.y = XY.y;
 		float A,B,D;
 		celpunkto = trovuCelpunkton(kurbo,plejProksima,dikeco);
-		deklivo = kalkuluDeklivon(kurbo,celpunkto,pintoa,pintoc,dikeco);
-		float DIKECO3 = ghustiguDikecon(kurbo,pintoa,pintoc,
+		deklivo = kalkuluDeklivon(kurbo,celpunkto,nodoA,nodoC,dikeco);
+		float DIKECO3 = ghustiguDikecon(kurbo,nodoA,nodoC,
 			celpunkto, DIKECO);
 
 		// A near-vertical direction would make A = y/x explode, so the offsets are put on y
@@ -245,7 +245,7 @@ public class Sago extends LiniaFormo {
 		if (Math.abs(deklivo.x) < 1) {
 			// kiam la deklivo estas preskaux verta
 			kurboA.x = kurboB.x = celpunkto.x;
-			if (pintoc.x > pintoa.x) {
+			if (nodoC.x > nodoA.x) {
 				kurboA.y = kurbo.y - DIKECO3;
 				kurboB.y = kurbo.y + DIKECO3;
 				}
@@ -265,22 +265,22 @@ public class Sago extends LiniaFormo {
 		// B is never negative, so the side is lost. These toggles pick which control point goes
 		// with the C-to-M edge and which with the D edge.
 		boolean inversigu = false;
-		int kat = surSupreMalsupre(kurbo,plejProksima,pintoa,pintoc);
+		int kat = surSupreMalsupre(kurbo,plejProksima,nodoA,nodoC);
 		if (kat == 0) {
 			// la ancxro estas tuj apud linio AC
-			if (pintoc.y < pintoa.y)
+			if (nodoC.y < nodoA.y)
 				inversigu = !inversigu;
 			}
 		else if (kat == 1) {
 			if (kurbo.x < celpunkto.x)
 				inversigu = !inversigu;
-			if (pintoc.x < pintoa.x)
+			if (nodoC.x < nodoA.x)
 				inversigu = !inversigu;
 			}
 		else {// kat == 2
 			if (kurbo.x > celpunkto.x)
 				inversigu = !inversigu;
-			if (pintoc.x < pintoa.x)
+			if (nodoC.x < nodoA.x)
 				inversigu = !inversigu;
 			}
 		kalkuluAB(kurbo,B,D,inversigu);
@@ -602,8 +602,8 @@ public class Sago extends LiniaFormo {
 		// The larger stretched side is scaled to 40, then by 3/4 to 30. Width 200 gives factor 0.2
 		// and kresku(0.15).
 		if (x > y)
-			normigaFaktoro = 40f/x;
-		else normigaFaktoro = 40f/y;
+			normigaFaktoro = NORMAGRANDECO/x;
+		else normigaFaktoro = NORMAGRANDECO/y;
 		trenMezo.x = mezo.x = 28f;
 		trenMezo.y = mezo.y = 28f;
 		kresku(normigaFaktoro * 3f/4f);
@@ -667,8 +667,8 @@ public class Sago extends LiniaFormo {
 	 * Tiu metodo kontrolas, cxu la formo {\it this}
 	 * trafas la pozicion {\it x,y}.
 	 */
-	public boolean trafisFormon(float x, float y, float xc, float yc, float ln) {
-		return ( trafisRandonInternon(x,y,xc,yc,ln) );
+	public boolean trafisFormon(float x, float y, float xc, float yc, float ang) {
+		return ( trafisRandonInternon(x,y,xc,yc,ang) );
 		}
 
 
@@ -704,25 +704,25 @@ public class Sago extends LiniaFormo {
 		// The shadow is written first so it lies under the arrow. Its offset is unrotated because
 		// the whole group is rotated at the end.
 		if (ombro) {
-			String d = "";
+			String plenigoOmbro = "";
 			if (farbita)
-				d = SVG.fill(koloroDeOmbro);
+				plenigoOmbro = SVG.fill(koloroDeOmbro);
 			s.append(line);
 			malrotaciigu(ombroX(), ombroY(), 0f, 0f, angulo());
 			s.append(svgSago(mezo.x+trans.x, mezo.y+trans.y));
-			s.append(d);
+			s.append(plenigoOmbro);
 			s.append(end);
 			}
-		String u = SVG.cap("square");
-		String b = "";
+		String kapinoj = SVG.cap("square");
+		String plenigo = "";
 		if (farbita)
-			b = SVG.fill(koloroDeInterno);
-		String f = SVG.stroke(koloroDeRando,strechDikeco);
+			plenigo = SVG.fill(koloroDeInterno);
+		String konturo = SVG.stroke(koloroDeRando,strechDikeco);
 		s.append(line);
 		s.append(svgSago(mezo.x,mezo.y));
-		s.append(b);
-		s.append(u);
-		s.append(f);
+		s.append(plenigo);
+		s.append(kapinoj);
+		s.append(konturo);
 		s.append(end);
 		return SVG.rotate(s.toString(), mezo, angulo());
 		}

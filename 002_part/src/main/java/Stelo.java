@@ -39,10 +39,10 @@ public class Stelo extends Rektangulo {
 		rekalkuluNodojn(largheco, alteco);
 		// Stretch points are placed on a box 10 larger than the shape in each direction.
 		rekalkuluStrechpunktojn(mezo.x, mezo.y,
-                                        largheco + 10, 
-									    alteco + 10);
+                                        largheco + MAR2, 
+									    alteco + MAR2);
 		ghustigu();
-		koloro(0, Color.yellow, 1f);
+		koloro(INTERNOKOLORO, Color.yellow, 1f);
 		dikecoDeRando = 1.0f;
 		farbita = true;
 		kvadrata = true;
@@ -97,7 +97,7 @@ public class Stelo extends Rektangulo {
 
 	public String svg() {
 		String svgAg = "<path d=\"",
-		d = "/>\n";
+		fino = "/>\n";
 		StringBuilder str = new StringBuilder("");
 		
 		if (ombro) {
@@ -108,7 +108,7 @@ public class Stelo extends Rektangulo {
 			malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
 			str.append(svgPado(mezo.x+trans.x, mezo.y+trans.y));
 			str.append("\" "); str.append(fill);
-			str.append(d);
+			str.append(fino);
 		}
 		
 		String cap = SVG.cap("square"),
@@ -120,7 +120,7 @@ public class Stelo extends Rektangulo {
 		str.append("\" ");
 		str.append(fill); str.append(cap);
 		str.append(stroke);
-		str.append(d);
+		str.append(fino);
 		// The shadow and the shape are rotated together about mezo.
 		return SVG.rotate(str.toString(), mezo, angulo());
 	} // public String svg()
