@@ -81,8 +81,8 @@ public Nubo(Punkto klako0, String nomoDeTiparo, int stiloDeTiparo, int grandecoD
 public Nubo(Punkto klako0)
 {
  this(klako0,"Times New Roman",Font.PLAIN,36);
- koloro(0,Color.white,1); // fono
- koloro(2,Color.black,1); // rando
+ koloro(INTERNOKOLORO,Color.white,1); // fono
+ koloro(TEKSTOKOLORO,Color.black,1); // rando
 }
 
 /* -------------------------- Aliaj Publikaj Funkcioj --------------------*/ 
@@ -101,7 +101,7 @@ public boolean trafisPunkton(float x,float y)
   // display mode.
   if(proksimaj(dx,dy, nubetoPunkto1.x,nubetoPunkto1.y))
   {
-   kioTrafita(4);
+   kioTrafita(NUBETO1);
    trafitaFormo(this);
    return true;
   }
@@ -109,7 +109,7 @@ public boolean trafisPunkton(float x,float y)
   if(proksimaj(dx,dy, nubetoPunkto3.x,nubetoPunkto3.y))
   {
 
-   kioTrafita(6);
+   kioTrafita(NUBETO3);
    trafitaFormo(this);
    return true;
   }
@@ -169,7 +169,7 @@ public void trenuPunkton(float x, float y)
 
  // Case 3 is a stretch handle; the tail base is moved again so the tail stays on the stretched
  // ellipse.
- if(lasta==3)
+ if(lasta==STRECHPUNKTO)
  {
   trenuStrechpunkton(x,y);
   pozicioBazoVosto(nubetoPunkto1R, bazoVosto);// vosto  sekvax la strekpunkto
@@ -194,7 +194,7 @@ public void trenuPunkton(float x, float y)
   return;
  }
 
- if (lasta == 4)
+ if (lasta == NUBETO1)
  {
   nubetoPunkto1.x = x- mezo.x;
   nubetoPunkto1.y = y- mezo.y;
@@ -202,7 +202,7 @@ public void trenuPunkton(float x, float y)
   return;
  }
 
- if (lasta == 6)
+ if (lasta == NUBETO3)
  {
   this.trenuNubeton3(x,y);
  }
@@ -290,13 +290,13 @@ public boolean trafisFormon(float x,float y, float xMezo,float yMezo,
  if(vojo.contains(trans.x,trans.y))
  {
   trafitaFormo(this);
-  kioTrafita(0); // strekpunktoj
+  kioTrafita(TUTAFORMO); // strekpunktoj
 
   // Each click inside the cloud body cycles the handles STRECHPUNKTOJ, MARGHENPUNKTOJ, NUBOPUNKTOJ
   // and back.
   montruPunktojn++;
 
-  if(montruPunktojn >2) montruPunktojn= STRECHPUNKTOJ;
+  if(montruPunktojn >NUBOPUNKTOJ) montruPunktojn= STRECHPUNKTOJ;
 
   return true;
  }
@@ -306,7 +306,7 @@ public boolean trafisFormon(float x,float y, float xMezo,float yMezo,
     nubeto3.contains(trans.x,trans.y))
  {
   trafitaFormo(this);
-  kioTrafita(0);
+  kioTrafita(TUTAFORMO);
 
   // A click on a small tail cloud goes straight to the arc handles.
   montruPunktojn= NUBOPUNKTOJ;
@@ -389,7 +389,7 @@ Punkto arkpunkto= new Punkto();
 void kalkuluOriginalajnArkPunktojn()
 {
  float a, b, delta;
- float x1, y1, marghenoX;
+ float x1, y1, angulMargheno;
 
 
  a= alteco+altecoLinio*0.5f; // xy akso
@@ -417,10 +417,10 @@ void kalkuluOriginalajnArkPunktojn()
  // komenco
  x1= largheco/2;
  y1= alteco/2;
- marghenoX= delta*.4f;
+ angulMargheno= delta*.4f;
 
  direkto.x=-x1; // supra-maldekstra angulo
- direkto.y=-y1+ marghenoX;
+ direkto.y=-y1+ angulMargheno;
 
  for(indeks=0,i=0;i< nArkojSupre;i++) // maldekstra flanko, malsupren
  {
@@ -431,7 +431,7 @@ void kalkuluOriginalajnArkPunktojn()
 
   indeks++;
 
-  if(direkto.y>y1-marghenoX) break;
+  if(direkto.y>y1-angulMargheno) break;
 
   direkto.y+= delta;
  }
@@ -468,7 +468,7 @@ void kalkuluOriginalajnArkPunktojn()
 
   direkto.y= arkpunkto.y-delta;
 
-  if(direkto.y< -y1+marghenoX) break;
+  if(direkto.y< -y1+angulMargheno) break;
 
  }//for
 
@@ -478,7 +478,7 @@ void kalkuluOriginalajnArkPunktojn()
  for(i=0;i<=nArkojMaldekstre;i++)// supra flanko, maldekstren
  {
 
-  if(direkto.x<-x1+marghenoX)
+  if(direkto.x<-x1+angulMargheno)
   {
    // The closing slot repeats the first node, and indeks is not advanced, so this copy sits at
    // index nArkoj.
@@ -709,7 +709,7 @@ void donuArkopunktojn(Punkto[] arko, Punkto[] regPunkto )
 
 void elskribuPunktojn(String nomo) 
 {
- String altajkomencoj="   final static float";
+ String deklaroKomenco="   final static float";
 
  File dosiero = new File(nomo);
  OutputStreamWriter chefskribilo=null; 
@@ -728,7 +728,7 @@ void elskribuPunktojn(String nomo)
     int k;
     float h;
 
-    chefskribilo.write(altajkomencoj);
+    chefskribilo.write(deklaroKomenco);
     chefskribilo.write("[] ARKONODOJ_X = \r\n      {");
     // Output is Java array source, one line per coordinate list.
     for(k=0; k< arkoj.length; k++)
@@ -738,7 +738,7 @@ void elskribuPunktojn(String nomo)
   }
   chefskribilo.write("}; \r\n");
 
-  chefskribilo.write(altajkomencoj);
+  chefskribilo.write(deklaroKomenco);
   chefskribilo.write("[] ARKONODOJ_Y = \r\n      {");
   for(k=0; k< arkoj.length; k++)
   {
@@ -747,7 +747,7 @@ void elskribuPunktojn(String nomo)
 }
 chefskribilo.write("}; \r\n");
 
-chefskribilo.write(altajkomencoj);
+chefskribilo.write(deklaroKomenco);
 chefskribilo.write("[] ARKOREGPUNKTOJ_X = \r\n      {");
 for(k=0; k< arkRegPunktoj.length; k++)
 {
@@ -756,7 +756,7 @@ for(k=0; k< arkRegPunktoj.length; k++)
 }
 chefskribilo.write("}; \r\n");
 
-chefskribilo.write(altajkomencoj);
+chefskribilo.write(deklaroKomenco);
 chefskribilo.write("[] ARKOREGPUNKTOJ_Y = \r\n      {");
 for(k=0; k< arkRegPunktoj.length; k++)
 {
@@ -841,19 +841,18 @@ return false;
 /* ------------------------ SVG ---------------------------*/
 
 @Override
-String svgNubo(float mezoX, float mezoY, boolean jhusAtrazo)
+String svgNubo(float ombroX, float ombroY, boolean ombro)
 {
  Punkto a=new Punkto();
  Punkto b=new Punkto();
  Punkto c=new Punkto();
- Punkto abc=new Punkto();
 
  StringBuilder b1= new StringBuilder("<path d=\"");
 
  a.x=arkTrans[0].x;
  a.y=arkTrans[0].y;
 
- b1.append(SVG.move(a.x+mezo.x+mezoX,a.y+mezo.y+mezoY));
+ b1.append(SVG.move(a.x+mezo.x+ombroX,a.y+mezo.y+ombroY));
 
  int k=1;
  float h;
@@ -878,7 +877,7 @@ String svgNubo(float mezoX, float mezoY, boolean jhusAtrazo)
   b1.append(SVG.parametrojArko(h*2,h*2,
    XY.etendigho(
     XY.kalkuluAngulon(a,c),
-    XY.kalkuluAngulon(b,c) ),b,mezo.x+mezoX,mezo.y+mezoY));
+    XY.kalkuluAngulon(b,c) ),b,mezo.x+ombroX,mezo.y+ombroY));
 
   a.x= b.x;
   a.y= b.y;
@@ -902,12 +901,12 @@ String svgNubo(float mezoX, float mezoY, boolean jhusAtrazo)
   b1.append(SVG.parametrojArko(h*2,h*2,
    XY.etendigho(
     XY.kalkuluAngulon(a,c),
-    XY.kalkuluAngulon(b,c) ),b,mezo.x+mezoX,mezo.y+mezoY));
+    XY.kalkuluAngulon(b,c) ),b,mezo.x+ombroX,mezo.y+ombroY));
 
   b1.append("\" ");
 
   // A shadow pass fills with the shadow colour only and draws no stroke.
-  if (jhusAtrazo) b1.append(farbita ? SVG.fill(koloroDeOmbro) : "");
+  if (ombro) b1.append(farbita ? SVG.fill(koloroDeOmbro) : "");
   else  
   {
    String s1= farbita ? SVG.fill(koloroDeInterno) : "";

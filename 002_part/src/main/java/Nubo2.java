@@ -61,7 +61,7 @@ public class Nubo2 extends Teksto{
         kiaFormo = Speco.NUBO2;
     }
 
-    public Nubo2(Punkto lokoLeftUp, String nomoDeTiparo, int stiloDeTiparo, int grandecoDeTiparo){
+    public Nubo2(Punkto loko, String nomoDeTiparo, int stiloDeTiparo, int grandecoDeTiparo){
         this();
         jhusKreita = true; // La voston oni instalas ĉe la unua desegno.
         // Four corner nodes. preparuNubon reads left and top from index 0 and right and bottom
@@ -69,8 +69,8 @@ public class Nubo2 extends Teksto{
         nodoj = kreuMatriconPunktoj(4);
         nodojTrans = kreuMatriconPunktoj(nodoj.length);
 
-        mezo.x = lokoLeftUp.x;
-        mezo.y = lokoLeftUp.y;
+        mezo.x = loko.x;
+        mezo.y = loko.y;
 
         teksto (Internaciigo.akiru("DefaultTextString")[0]);
         this.nomoDeTiparo = nomoDeTiparo;
@@ -84,8 +84,8 @@ public class Nubo2 extends Teksto{
 
     public Nubo2(Punkto posicio){
         this(posicio, "Times New Roman", Font.PLAIN, 36);
-        koloro(0, Color.white, 1f);
-        koloro(2, Color.black, 1f);
+        koloro(INTERNOKOLORO, Color.white, 1f);
+        koloro(TEKSTOKOLORO, Color.black, 1f);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class Nubo2 extends Teksto{
         if(!trenreg) return;
         int kioTrafita = kioTrafita();
         // Stretching moves the edges, so the tail base is recomputed while the tip stays.
-        if(kioTrafita == 3){
+        if(kioTrafita == STRECHPUNKTO){
             trenuStrechpunkton(x, y);
             pozicioBazoVosto(nubetoPunkto1R, bazoVosto);
             return;
@@ -157,7 +157,7 @@ public class Nubo2 extends Teksto{
                 trenuNubeton3(x, y);
             }
             // NUBETO3 also returns here; only node code 1 reaches the margin code below.
-            if (kioTrafita != 1) {
+            if (kioTrafita != NODO) {
                 return;
             }
         }
@@ -170,11 +170,11 @@ public class Nubo2 extends Teksto{
 
         // Opposite corner: 0 pairs with 2 and 1 with 3. A margin is size beyond the text minimum
         // and is never negative: minLargheco 100 and a 130 wide drag give marghenoX 30.
-        int ihNodo = (indTrafPunkt + 2) % 4;
-        float margLarg = Math.abs(x - nodoj[ihNodo].x) - minLargheco;
+        int kontrauaNodo = (indTrafPunkt + 2) % 4;
+        float margLarg = Math.abs(x - nodoj[kontrauaNodo].x) - minLargheco;
         if(margLarg < 0) margLarg = 0;
         marghenoX = margLarg;
-        float margAlt = Math.abs(y - nodoj[ihNodo].y) - minAlteco;
+        float margAlt = Math.abs(y - nodoj[kontrauaNodo].y) - minAlteco;
         if(margAlt < 0) margAlt = 0;
         marghenoY = margAlt;
     }
@@ -211,7 +211,7 @@ public class Nubo2 extends Teksto{
         // Hits on the body or on any ellipse toggle node display the same way.
         if(vojo.contains(trans.x, trans.y)) {
             Formo.trafitaFormo(this);
-            kioTrafita(0);
+            kioTrafita(TUTAFORMO);
             montruNodojn = !montruNodojn;
             trafitaKoloro = koloroDeInterno;
             return true;
@@ -223,7 +223,7 @@ public class Nubo2 extends Teksto{
                     || nubeto2.contains(trans.x, trans.y)
                     || nubeto3.contains(trans.x, trans.y)){
                 Formo.trafitaFormo(this);
-                kioTrafita(0);
+                kioTrafita(TUTAFORMO);
                 montruNodojn = !montruNodojn;
                 trafitaKoloro = koloroDeInterno;
                 return true;
@@ -245,7 +245,7 @@ public class Nubo2 extends Teksto{
     }
 
     @Override
-    public void desegnu(Graphics2D grafiko, Formo aplik, float ombroX, float ombroY,
+    public void desegnu(Graphics2D grafiko, Formo aplik, float deltaX, float deltaY,
                         float fokusX, float fokusY){
         Color internaKoloro = null, randaKoloro = null;
         float strechX = strechFaktoroX();
@@ -255,10 +255,10 @@ public class Nubo2 extends Teksto{
         strechDikeco = dikecoDeRando * (float)Math.sqrt(strechX * strechY);
         int nLinioj = splititaTeksto.length;
         // At most 30 lines are drawn.
-        if(nLinioj > 30) nLinioj = 30;
+        if(nLinioj > MAKS_LINIOJ) nLinioj = MAKS_LINIOJ;
         larghecoAltecoTeksto(grafiko, tiparo, splititaTeksto);
         // The first baseline sits 0.8 line heights below the top of the text.
-        altecoMajusklo = altecoLinio * 0.8f;
+        altecoMajusklo = altecoLinio * ALTECOMAJUSKLO;
         altecoTeksto = altecoLinio * splititaTeksto.length;
         minLargheco = maksLarghecoLinio + minMarghenoX();
         minAlteco = altecoTeksto + minMarghenoY();
@@ -284,14 +284,14 @@ public class Nubo2 extends Teksto{
 
         if (kielPentri == 0 && aplik.ombro() && farbita) {
 
-            Color ombroKoloro = aplik.koloro(3);
+            Color ombroKoloro = aplik.koloro(OMBROKOLORO);
             // The shadow offset is unrotated into trans, so after the rotation it points in the
             // same screen direction at every angle.
             malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
             float posX = mezo.x + fokusX + trans.x, posY = mezo.y + fokusY + trans.y;
 
-            preparuNubon(vojo, ombroX + posX, ombroY + posY);
-            preparuNubetojn(nubeto1, nubeto2, nubeto3, ombroX, ombroY, posX, posY);
+            preparuNubon(vojo, deltaX + posX, deltaY + posY);
+            preparuNubetojn(nubeto1, nubeto2, nubeto3, deltaX, deltaY, posX, posY);
             grafiko.setPaint(ombroKoloro);
             grafiko.fill(vojo);
             grafiko.fill(nubeto1);
@@ -299,20 +299,20 @@ public class Nubo2 extends Teksto{
             grafiko.fill(nubeto3);
         }
         // Reframed here because the shadow pass left vojo and the ellipses at the shadow position.
-        preparuNubon(vojo, ombroX + mezo.x + fokusX, ombroY + mezo.y + fokusY);
-        preparuNubetojn(nubeto1, nubeto2, nubeto3, ombroX, ombroY, mezo.x + fokusX, mezo.y + fokusY);
+        preparuNubon(vojo, deltaX + mezo.x + fokusX, deltaY + mezo.y + fokusY);
+        preparuNubetojn(nubeto1, nubeto2, nubeto3, deltaX, deltaY, mezo.x + fokusX, mezo.y + fokusY);
 
         if (kielPentri == 2) {
             internaKoloro = GRIZA;
         } else {
             if (kielPentri == 1) {
-                internaKoloro = aplik.koloro(4);
+                internaKoloro = aplik.koloro(TRAVIDEBLAKOLORO);
             } else if (kielPentri == 0 && farbita) {
-                internaKoloro = aplik.koloro(0);
+                internaKoloro = aplik.koloro(INTERNOKOLORO);
             }
         }
         if (aplik.dikeco() >= 0) {
-            randaKoloro = aplik.koloro(1);
+            randaKoloro = aplik.koloro(RANDOKOLORO);
         }
 
         // Body first, then ellipses from the largest (3) to the tip (1), so the tip paints on top.
@@ -322,7 +322,7 @@ public class Nubo2 extends Teksto{
         desegnuFormon(grafiko, nubeto1, internaKoloro, randaKoloro);
 
         grafiko.setFont(tiparo);
-        grafiko.setPaint(aplik.koloro(1));
+        grafiko.setPaint(aplik.koloro(RANDOKOLORO));
         AffineTransform antauSkalo = grafiko.getTransform();
         // Text is drawn under the stretch scale, so positions are divided by the factors: mezo.x
         // 200 with factor 2 becomes 100 in scaled space.
@@ -332,8 +332,8 @@ public class Nubo2 extends Teksto{
         float tekstX = (mezo.x + fokusX) / this.strechFaktoroX - maksLarghecoLinio / 2,
                 tekstY = (mezo.y + fokusY) / this.strechFaktoroY - altecoTeksto / 2 + altecoMajusklo;
 
-        tekstX += ombroX;
-        tekstY += ombroY;
+        tekstX += deltaX;
+        tekstY += deltaY;
 
         //
         // Ombroj de teksto.
@@ -341,20 +341,20 @@ public class Nubo2 extends Teksto{
             malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
             // The shadow offset is added inside the scaled space, so it is unstretched as well.
             malstrechu(trans.x, trans.y, 0, 0);
-            grafiko.setPaint(aplik.koloro(3));
+            grafiko.setPaint(aplik.koloro(OMBROKOLORO));
             for(int i = 0; i < nLinioj; i++){
-                float linio = larghecoLinio(grafiko, tiparo, splititaTeksto[i]);
-                String shanghenda = tranchuLinion(splititaTeksto[i], linio);
-                spacoAntau[i] = centriguLinion(linio);
+                float linLargh = larghecoLinio(grafiko, tiparo, splititaTeksto[i]);
+                String shanghenda = tranchuLinion(splititaTeksto[i], linLargh);
+                spacoAntau[i] = centriguLinion(linLargh);
                 grafiko.drawString(shanghenda,
                         tekstX + trans.x + spacoAntau[i], tekstY + trans.y + i * altecoLinio);
             }
         }
-        grafiko.setPaint(aplik.koloro(2));
+        grafiko.setPaint(aplik.koloro(TEKSTOKOLORO));
         for(int i = 0; i < nLinioj; i++){
-            float linio = larghecoLinio(grafiko, tiparo, splititaTeksto[i]);
-            String shanghenda = tranchuLinion(splititaTeksto[i], linio);
-            spacoAntau[i] = centriguLinion(linio);
+            float linLargh = larghecoLinio(grafiko, tiparo, splititaTeksto[i]);
+            String shanghenda = tranchuLinion(splititaTeksto[i], linLargh);
+            spacoAntau[i] = centriguLinion(linLargh);
             grafiko.drawString(shanghenda, tekstX + spacoAntau[i], tekstY + i * altecoLinio);
         }
         // Handles are drawn rotated but not scaled.
@@ -675,7 +675,7 @@ public class Nubo2 extends Teksto{
         Color koloro = Koloroj.kreuKoloron(matrico, ent);
         // The colour takes four ints.
         ent += 4;
-        koloro(2, koloro);
+        koloro(TEKSTOKOLORO, koloro);
         // Teksto.
         ent = akiruTekston(this, matrico, ent);
         Punkto nube1 = new Punkto();
@@ -715,13 +715,13 @@ public class Nubo2 extends Teksto{
         return xml.toString();
     }
 
-    String svgElipso(int nubeto, float ombroX, float ombroY){
+    String svgElipso(int nubeto, float x, float y){
         float rad, lar, alt;
         rad = radNubeto(nubeto);
         lar = rad * 2;
         alt = rad * 1.5f;
 
-        return SVG.parametrojElipso(rad + ombroX, alt / 2 + ombroY, lar, alt);
+        return SVG.parametrojElipso(rad + x, alt / 2 + y, lar, alt);
     }
 
     String svgNubo(float ombroX, float ombroY, boolean ombro){

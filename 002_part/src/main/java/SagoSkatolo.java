@@ -51,8 +51,7 @@ public class SagoSkatolo extends Teksto {
 		mezo.x = punkto.x;
 		mezo.y = punkto.y;		
 
-		String[] kordoj = Internaciigo.akiru("DefaultTextString");
-		teksto(kordoj[0]);
+		teksto(Internaciigo.akiru("DefaultTextString")[0]);
 
 		this.nomoDeTiparo = nomoDeTiparo;
 		this.stiloDeTiparo = stiloDeTiparo;
@@ -76,8 +75,8 @@ public class SagoSkatolo extends Teksto {
 
 	public SagoSkatolo(Punkto punkto) {
 		this(punkto, "Times New Roman", Font.PLAIN, 36);
-		koloro(0, Color.white, 1);//1 = plena opakeco
-		koloro(2, Color.black, 1);
+		koloro(INTERNOKOLORO, Color.white, 1);//1 = plena opakeco
+		koloro(TEKSTOKOLORO, Color.black, 1);
 	}
 
 	/**
@@ -89,13 +88,13 @@ public class SagoSkatolo extends Teksto {
 		malrotaciigu(x, y, mezo.x, mezo.y, angulo());
 
 		if (proksimaj(x - mezo.x, y - mezo.y, pinto.x, pinto.y) == true) {
-			kioTrafita(4);
+			kioTrafita(PINTO);
 			Formo.trafitaFormo(this);
 			return true;
 		}
 		// se regDikeco proksima
 		if (proksimaj(trans.x - mezo.x, trans.y - mezo.y, regDikeco.x, regDikeco.y) == true) {
-			kioTrafita(5);
+			kioTrafita(REGDIKECO);
 			Formo.trafitaFormo(this);
 			return true;
 		}
@@ -149,24 +148,24 @@ public class SagoSkatolo extends Teksto {
 		int ind = kioTrafita();
 
 		// The stretch handle returns before malrotaciigu and gets the coordinates as passed in.
-		if (ind == 3) {
+		if (ind == STRECHPUNKTO) {
 			trenuStrechpunkton(x, y);
 			return;
 		}
 
 		malrotaciigu(x, y, mezo.x, mezo.y, angulo());
 
-		if (ind == 4) {// pinto
+		if (ind == PINTO) {// pinto
 			pinto.x = x - mezo.x;
 			pinto.y = y - mezo.y;
 		}
 
-		if (ind == 5) {
+		if (ind == REGDIKECO) {
 			kalkuluDikeconDeSago(trans.x - mezo.x, trans.y - mezo.y);
 		}
 
 		// Codes 4 (tip) and 5 (thickness) were handled above. Only code 1 goes on to resize.
-		if (ind != 1) {
+		if (ind != NODO) {
 			return;
 		}
 
@@ -688,15 +687,15 @@ public class SagoSkatolo extends Teksto {
 	/**
 	 * Normigas la sagon per skalohanghado
 	*/
-	public void normiguPinton(float multiplikHavo)
+	public void normiguPinton(float faktoro)
 	{ 
-		pinto.x *= multiplikHavo;
-		pinto.y *= multiplikHavo;
+		pinto.x *= faktoro;
+		pinto.y *= faktoro;
 		
-		piedo.x *= multiplikHavo;
-		piedo.y *= multiplikHavo;
+		piedo.x *= faktoro;
+		piedo.y *= faktoro;
 		
-		duondikecoDeSago *= multiplikHavo; 		   	    	    
+		duondikecoDeSago *= faktoro; 		   	    	    
 		// The lengths are derived again from the scaled half-thickness. longecoDeSago is measured
 		// again in preparuVojon.
 		duondikecoDePinto = duondikecoDeSago*DIKECO_PINTO_SAGO;   		

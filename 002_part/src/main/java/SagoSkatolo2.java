@@ -47,16 +47,16 @@ public class SagoSkatolo2 extends SagoSkatolo {
 		duondikecoDeSago = 5f;
 		// With duondikecoDeSago 5 this gives duondikecoDePinto 8.5, longecoDePinto 30 and
 		// longecoDeSago 40.
-		duondikecoDePinto = duondikecoDeSago * 1.7f;
-		longecoDePinto = duondikecoDeSago * 6;
-		longecoDeSago = duondikecoDeSago * 8;
+		duondikecoDePinto = duondikecoDeSago * DIKECO_PINTO_SAGO;
+		longecoDePinto = duondikecoDeSago * LONGECO_PINTO_SAGO;
+		longecoDeSago = duondikecoDeSago * LONGECO_SAGO;
 		farbita = true;
 	}
 	
 	public SagoSkatolo2(Punkto p) {
 		this(p,"Times New Roman",Font.PLAIN,36);
-		koloro(0,Color.white,1);
-		koloro(2,Color.black,1);
+		koloro(INTERNOKOLORO,Color.white,1);
+		koloro(TEKSTOKOLORO,Color.black,1);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class SagoSkatolo2 extends SagoSkatolo {
 		// Each step appends the whole segment of one region: a corner curve with its control point
 		// on the box corner, or a side line up to the next corner.
 		Formo.Regiono regiono = reg_i;
-		int ecx = 0;
+		int pashoj = 0;
 		while (true) {
 			if (regiono == Formo.Regiono.ANG1) // vojo = (maldekstro,supro)
 				vojo.quadTo(maldekstro + surx,supro + sury,rondaRekt[1].x + surx,rondaRekt[1].y + sury);
@@ -191,13 +191,13 @@ public class SagoSkatolo2 extends SagoSkatolo {
 			else if (regiono == Formo.Regiono.FLA4)
 				vojo.lineTo(rondaRekt[0].x + surx,rondaRekt[0].y + sury);
 
-			ecx++;
+			pashoj++;
 			regiono = regiono.getNext();
 
 			// reg_j is not drawn in full; only the piece up to piedoMald is added after the loop.
 			if (regiono == reg_j) break;
 			// Caps the loop at nine segments so an unreached reg_j cannot loop forever.
-			if (ecx > 8) break;
+			if (pashoj > 8) break;
 		} // while
 		// The last piece ends at piedoMald. In a corner it curves from the box edge, or is a line
 		// when piedoMald is too close to the corner's start point.

@@ -71,9 +71,9 @@ public class Teksto extends LiniaFormo
   public Teksto(Punkto mez)
   {
     // Style 0 is Font.PLAIN.
-    this(mez, "Times New Roman", 0, 36);
-    koloro(0, Color.white, 1.0f);
-    koloro(2, Color.black, 1.0f);
+    this(mez, "Times New Roman", Font.PLAIN, 36);
+    koloro(INTERNOKOLORO, Color.white, 1.0f);
+    koloro(TEKSTOKOLORO, Color.black, 1.0f);
   }
 
   /***********************************************************************/
@@ -104,8 +104,8 @@ public class Teksto extends LiniaFormo
     if ( ! trenreg) return;
 
     int stir = kioTrafita();
-    if (stir == 3){ trenuStrechpunkton( nunX, nunY); return;}
-    if (stir != 1) return;
+    if (stir == STRECHPUNKTO){ trenuStrechpunkton( nunX, nunY); return;}
+    if (stir != NODO) return;
 
     // The drag point is first unrotated and then unstretched, so it ends up in the box's own
     // unscaled coordinates, relative to the centre.
@@ -170,7 +170,7 @@ public class Teksto extends LiniaFormo
 
     if (kielPentri == 0  &&  desFormo.ombro()  &&  farbita)
     {
-      Color ombroKoloro1 = desFormo.koloro(3);
+      Color ombroKoloro1 = desFormo.koloro(OMBROKOLORO);
       malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
       preparuVojon(vojo, x + centroX + trans.x, y + centroY + trans.y);
       desegnuFormon(grafiko, vojo, ombroKoloro1, null);
@@ -179,15 +179,15 @@ public class Teksto extends LiniaFormo
     preparuVojon(vojo, x + centroX, y + centroY);
 
     if (kielPentri == 2) teksKoloro = GRIZA;
-    else if (kielPentri == 1) teksKoloro = desFormo.koloro(4);  // trafita
-    else if (kielPentri == 0  && farbita) teksKoloro = desFormo.koloro(0);
+    else if (kielPentri == 1) teksKoloro = desFormo.koloro(TRAVIDEBLAKOLORO);  // trafita
+    else if (kielPentri == 0  && farbita) teksKoloro = desFormo.koloro(INTERNOKOLORO);
 
     if ( desFormo.dikeco() >= 0)
-      randoKoloro = desFormo.koloro(1);
+      randoKoloro = desFormo.koloro(RANDOKOLORO);
     desegnuFormon(grafiko, vojo, teksKoloro, randoKoloro);
 
     grafiko.setFont(tiparo);
-    grafiko.setPaint(desFormo.koloro(1));
+    grafiko.setPaint(desFormo.koloro(RANDOKOLORO));
     desegnuPunktojn(grafiko);
 
     // After this scale, positions are in unstretched units, which is why the centre is divided by
@@ -202,7 +202,7 @@ public class Teksto extends LiniaFormo
     {
       malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
       malstrechu(trans.x, trans.y, 0, 0);
-      grafiko.setPaint(desFormo.koloro(3));
+      grafiko.setPaint(desFormo.koloro(OMBROKOLORO));
       for (i = 0; i < kiomDaLin; i++)
       {
         float linLargh = larghecoLinio(grafiko, tiparo, splititaTeksto[i]);
@@ -213,7 +213,7 @@ public class Teksto extends LiniaFormo
       }
     }
 
-    grafiko.setPaint(desFormo.koloro(2));
+    grafiko.setPaint(desFormo.koloro(TEKSTOKOLORO));
     for (i = 0; i < kiomDaLin; i++)
     {
       float linLargh = larghecoLinio(grafiko, tiparo, splititaTeksto[i]);
@@ -232,13 +232,13 @@ public class Teksto extends LiniaFormo
   @Override
   void desegnuPunktojn ( Graphics2D grafiko)
   {
-    int valoroD = nodoj.length;
+    int kiomDaNodoj = nodoj.length;
     // The nodes or stretch lines show only for the selected shape, while it is just hit or being
     // dragged.
     if (trafitaFormo() == this && (jhusTrafita() || trenreg))
     {
       if (montruNodojn)
-        Desegnu.punktojn(grafiko, nodojTrans, mezo, valoroD, VERDA);
+        Desegnu.punktojn(grafiko, nodojTrans, mezo, kiomDaNodoj, VERDA);
       else
         desegnuStrechliniojn(grafiko, Color.red);
     }
@@ -337,8 +337,8 @@ public class Teksto extends LiniaFormo
       // The cast applies to the product before the integer division, so the kept length is
       // proportional to the width. For example, 50 chars at width 1000 with a limit of 800 gives
       // 40000 / 1000 = 40 chars.
-      int kioAnstatau = (int) (linio.length() * maksLarghecoLinio) / (int) linLargh;
-      return linio.substring(0, kioAnstatau) + "###";
+      int novaLongo = (int) (linio.length() * maksLarghecoLinio) / (int) linLargh;
+      return linio.substring(0, novaLongo) + "###";
     }
     else
       return linio;
@@ -465,33 +465,33 @@ public class Teksto extends LiniaFormo
   // la plej proksima angulo de la rektangulo
   void tranchPunktoRektDuaProvo(Punkto cel, Punkto rez)
   {
-    Regiono kaLin = Regiono.ANG1;
+    Regiono plejProksima = Regiono.ANG1;
     float kop, d = XY.distanco( nodojTrans[0], cel);
 
     kop = XY.distanco( nodojTrans[1], cel);
     // A strict comparison means that on a tie the earlier corner wins.
-    if (kop < d) { d = kop; kaLin = Regiono.ANG2; }
+    if (kop < d) { d = kop; plejProksima = Regiono.ANG2; }
     kop = XY.distanco( nodojTrans[2], cel);
-    if (kop < d) { d = kop; kaLin = Regiono.ANG3; }
+    if (kop < d) { d = kop; plejProksima = Regiono.ANG3; }
     kop = XY.distanco( nodojTrans[3], cel);
-    if (kop < d) { d = kop; kaLin = Regiono.ANG4; }
+    if (kop < d) { d = kop; plejProksima = Regiono.ANG4; }
 
-    if (kaLin == Regiono.ANG1)
+    if (plejProksima == Regiono.ANG1)
     {
       rez.x = nodojTrans[0].x;
       rez.y = nodojTrans[0].y;
     }
-    else if (kaLin == Regiono.ANG2)
+    else if (plejProksima == Regiono.ANG2)
     {
       rez.x = nodojTrans[1].x;
       rez.y = nodojTrans[1].y;
     }
-    else if (kaLin == Regiono.ANG3)
+    else if (plejProksima == Regiono.ANG3)
     {
       rez.x = nodojTrans[2].x;
       rez.y = nodojTrans[2].y;
     }
-    else if (kaLin == Regiono.ANG4)
+    else if (plejProksima == Regiono.ANG4)
     {
       rez.x = nodojTrans[3].x;
       rez.y = nodojTrans[3].y;
@@ -704,8 +704,8 @@ public class Teksto extends LiniaFormo
 
     valoroj[ind++] = stiloDeTiparo;
     valoroj[ind++] = grandecoDeTiparo;
-    float [] kolargService = koloroDeTeksto.getComponents(null);
-    Konv.movuFlosEnt(valoroj, ind, kolargService, 4);
+    float [] komponentoj = koloroDeTeksto.getComponents(null);
+    Konv.movuFlosEnt(valoroj, ind, komponentoj, 4);
     ind += 4;
 
     valoroj[ind++] = teksTotalLen;
@@ -808,7 +808,7 @@ public class Teksto extends LiniaFormo
     Color teksKoloro = Koloroj.kreuKoloron(valoroj, ind);
     ind += 4;
     // Colour slot 2 holds the text colour, as in the default constructor.
-    this.koloro(2, teksKoloro);
+    this.koloro(TEKSTOKOLORO, teksKoloro);
     ind = Teksto.akiruTekston(this, valoroj, ind);
 
     return ind;
@@ -816,9 +816,9 @@ public class Teksto extends LiniaFormo
 
 /****************************************************************/
   @Override
-  public boolean trafisFormon( float x, float y, float grandecTrafRando, float teksSpacX, float teksSpacY)
+  public boolean trafisFormon( float x, float y, float xMezo, float yMezo, float ang)
   {
-    return trafisRandonInternon( x, y, grandecTrafRando, teksSpacX, teksSpacY);
+    return trafisRandonInternon( x, y, xMezo, yMezo, ang);
   }
 
 /*************************************************************************/
@@ -939,11 +939,11 @@ public class Teksto extends LiniaFormo
   String svgTeksto(float dx, float dy, boolean ombro)
   {
     StringBuilder bld;
-    String formo = SVG.family(nomoDeTiparo);
-    String dezign = SVG.fontSize(grandecoDeTiparo);
+    String familio = SVG.family(nomoDeTiparo);
+    String grandeco = SVG.fontSize(grandecoDeTiparo);
     String pezo = SVG.weight(stiloDeTiparo);
-    String large = SVG.style(stiloDeTiparo);
-    String linioj, plenigo, aldono = "";
+    String stilo = SVG.style(stiloDeTiparo);
+    String linioj, plenigo;
     // The position is divided by the stretch factors because SVG.scale later multiplies the whole
     // group, as in desegnu.
     final float x=mezo.x/strechFaktoroX - maksLarghecoLinio / 2,
@@ -965,10 +965,10 @@ public class Teksto extends LiniaFormo
       linioj = String.format("<text x=\"%.2f\" y=\"%.2f\" ",
                     dxReal + spacoAntau[i], dyReal);
       bld.append(linioj);
-      bld.append(formo);
-      bld.append(dezign);
+      bld.append(familio);
+      bld.append(grandeco);
       bld.append(pezo);
-      bld.append(large);
+      bld.append(stilo);
       bld.append(plenigo);
       // XML-specialaj signoj en la teksto estu eskapitaj
       String linio = splititaTeksto[i].replace("&", "&amp;")

@@ -30,8 +30,8 @@ public class Teksto2 extends Teksto {
 
 	public Teksto2(Punkto p) {
 		this(p, "Times New Roman", Font.PLAIN, 36);
-		koloro(0, Color.white, 1f);
-		koloro(2, Color.black, 1f);
+		koloro(INTERNOKOLORO, Color.white, 1f);
+		koloro(TEKSTOKOLORO, Color.black, 1f);
 	} // konstrulio
 
 	void preparuVojon(GeneralPath g, float dx, float dy) {
@@ -58,8 +58,7 @@ public class Teksto2 extends Teksto {
 		Punkto p = new Punkto();
 		p.x = mezo.x + dx; p.y = mezo.y + dy;
 		// Uses nodojTrans and rondaRekt as left by the last preparuVojon.
-		String str = SVG.parametrojRondajAnguloj(nodojTrans, rondaRekt, p);
-		return str;
+		return SVG.parametrojRondajAnguloj(nodojTrans, rondaRekt, p);
 	} // svgPado
 
 } // Teksto2
