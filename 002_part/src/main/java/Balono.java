@@ -55,8 +55,8 @@ public class Balono extends Teksto {
 
     public Balono(Punkto pozicio) {
         this(pozicio, "Times New Roman", Font.PLAIN, 36);
-        koloro(0, Color.white, 1.0f);
-        koloro(2, Color.black, 1.0f);
+        koloro(INTERNOKOLORO, Color.white, 1.0f);
+        koloro(TEKSTOKOLORO, Color.black, 1.0f);
     }
 
     // -------------------------------------------------------------------------------------

@@ -51,8 +51,8 @@ public class Balono2 extends Balono {
 
     public Balono2(Punkto pozicio) {
         this(pozicio, "Times New Roman", Font.PLAIN, 36);
-        koloro(0, Color.white, 1.0f);
-        koloro(2, Color.black, 1.0f);
+        koloro(INTERNOKOLORO, Color.white, 1.0f);
+        koloro(TEKSTOKOLORO, Color.black, 1.0f);
     }
 
     // -------------------------------------------------------------------------------------
@@ -188,8 +188,6 @@ public class Balono2 extends Balono {
     // la maldekstra flanko, '4' estas la vizaĝa flanko.
     void trovuPunktonApudPiedo(Punkto pinto, Punkto bazo, float apudeco, boolean jhuDekstraFlanko,
                                Punkto apud) {
-        int i = 0;
-
         // With the tip inside the rectangle, the foot lies on a line parallel to origino–tip.
         // Outside it, the foot lies on a line parallel to bazo–tip, cut with the rounded
         // rectangle.
@@ -378,8 +376,6 @@ public class Balono2 extends Balono {
     // -------------------------------------------------------------------------------------
 
     void trovuPunktonSurRando(Punkto pozicio, float radiuso, Punkto surRando) {
-        int i = 0;
-
         // The inset bounds mark where straight edges end and the corner arcs begin.
         float maldekstroApudre = maldekstro + radiuso;
         float dekstroApudre = dekstro - radiuso;

@@ -81,9 +81,9 @@ public class Eksplodo extends Teksto {
 
   
   public Eksplodo (Punkto lokoKursoro) {
-    this (lokoKursoro, "Times New Roman", 0, 36);
-    koloro(0, Color.white, 1.0f);
-    koloro(2, Color.black, 1.0f);
+    this (lokoKursoro, "Times New Roman", Font.PLAIN, 36);
+    koloro(INTERNOKOLORO, Color.white, 1.0f);
+    koloro(TEKSTOKOLORO, Color.black, 1.0f);
   }
 
   
@@ -94,9 +94,6 @@ public class Eksplodo extends Teksto {
     kalkuluProporcion();
     
     malrotaciigu(x, y, mezo.x, mezo.y, angulo());
-    
-    float tx = x - mezo.x;
-    float ty = y - mezo.y;
     
     if (montruPunktojn == STRECHPUNKTOJ) {
       if (trafisStrechlinion(trans.x, trans.y)) return true;
@@ -139,7 +136,7 @@ public class Eksplodo extends Teksto {
     nod = kioTrafita();
     
     // Code 3 goes to trenuStrechpunkton with the raw coordinates, before any unrotating.
-    if (nod == 3) {
+    if (nod == STRECHPUNKTO) {
       trenuStrechpunkton(x, y);
       return;
     }
@@ -159,7 +156,7 @@ public class Eksplodo extends Teksto {
       return;
     }
     
-    if (nod != 1) return;
+    if (nod != NODO) return;
         
     // the node diagonally opposite the dragged one
     int ind = (indTrafPunkt + 2) % 4;
@@ -194,9 +191,9 @@ public class Eksplodo extends Teksto {
     
     if (vojo.contains(trans.x, trans.y)) {
       Formo.trafitaFormo(this);
-      kioTrafita(0);
+      kioTrafita(TUTAFORMO);
       montruPunktojn++;
-      if (montruPunktojn > 2) montruPunktojn = STRECHPUNKTOJ;
+      if (montruPunktojn > PIKILPUNKTOJ) montruPunktojn = STRECHPUNKTOJ;
       trafitaKoloro = koloroDeInterno;
       return true;
     }
@@ -280,7 +277,7 @@ public class Eksplodo extends Teksto {
       
       pozicioPunkto(X2, Y2, u, false, originalaj[nPunktoj++]);
       
-      t2 = (float) (longeco / XY.distancoUnuGraduso(X1, Y1, u));
+      t2 = longeco / XY.distancoUnuGraduso(X1, Y1, u);
       
       // Stops when another pair would pass 360, with slack of 2.1 steps, so the closing segment
       // does not overlap the first spike.
@@ -298,13 +295,13 @@ public class Eksplodo extends Teksto {
   }
   
   
-  private void pozicioPunkto(float x, float y, float u, boolean L, Punkto punkto) {
+  private void pozicioPunkto(float x, float y, float u, boolean interna, Punkto punkto) {
     
     XY.tranchuElipson(x, y, u, punkto);
           
     // Only inner points are clamped. Horizontal overshoot beyond half of maksLarghecoLinio is
     // halved, so with max 50, x = 70 becomes 60.
-    if (!L) return;
+    if (!interna) return;
     
     float max = maksLarghecoLinio / 2;
     float min = -max;
@@ -387,11 +384,9 @@ public class Eksplodo extends Teksto {
   
   int nEntjeroj () {
 
-    int n = nPunktoj;
- 
     // One int for the count plus two per point. This must match pleniguMatriconEnt and
     // preparuFormon.
-    return super.nEntjeroj() + 1 + n * 2;
+    return super.nEntjeroj() + 1 + nPunktoj * 2;
   }
 
 

@@ -117,10 +117,10 @@ public class Kartocho extends Rektangulo {
         rekalkuluNodojn(largheco, alteco);
         // The handle box is 10 larger than the shape each way, and trenuStrechpunkton subtracts
         // the same 10.
-        rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco + 10, alteco + 10);
+        rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco + MAR2, alteco + MAR2);
         ghustigu();
 
-        koloro(0, new Color(0, 0, 150), 1);
+        koloro(INTERNOKOLORO, new Color(0, 0, 150), 1);
         dikecoDeRando = 1.5f;
 
         farbita = true;
@@ -138,7 +138,7 @@ public class Kartocho extends Rektangulo {
         // painted position and stay empty until the first desegnu, so nothing is hit before then.
         if (subo.contains(trans.x, trans.y) || supro.contains(trans.x, trans.y) || maldekstro.contains(trans.x, trans.y)
                 || dekstro.contains(trans.x, trans.y)) {
-            kioTrafita(0);
+            kioTrafita(TUTAFORMO);
 
             trafitaFormo(this); // atentigu pri l'trafita formo
             trafitaKoloro = koloroDeInterno;
@@ -153,23 +153,23 @@ public class Kartocho extends Rektangulo {
     public void desegnu(Graphics2D g, Formo g_formo, float dx, float dy, float ecx, float ecy) {
         float x = mezoX() + dx, y = mezoY() + dy;
         // ni uzos transform() por montri la rotacion
-        AffineTransform curlo = null;
+        AffineTransform antauaTransformo = null;
 
         strechDikeco = dikecoDeRando;
 
         g.setStroke(g_formo.peniko());
-        curlo = g.getTransform();
-        // The rotation is about the shape's centre on screen. curlo restores the transform at the
+        antauaTransformo = g.getTransform();
+        // The rotation is about the shape's centre on screen. antauaTransformo restores the transform at the
         // end so later drawing is not turned.
         g.rotate(Math.toRadians(angulo()), x + ecx, y + ecy);
 
-        if (kielPentri == 0 && g_formo.ombro()) { // desegnu la ombron
+        if (kielPentri == NORMALE && g_formo.ombro()) { // desegnu la ombron
             // The shadow offset is turned back by the angle, so after g.rotate the shadow keeps
             // its offset on screen.
             malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
             preparuVojojn(x + ecx + trans.x, y + ecy + trans.y);
 
-            g.setPaint(g_formo.koloro(3));
+            g.setPaint(g_formo.koloro(OMBROKOLORO));
 
             g.fill(subo);
             g.fill(supro);
@@ -181,20 +181,20 @@ public class Kartocho extends Rektangulo {
         // for trafisFormon match the visible shape.
         preparuVojojn(x + ecx, y + ecy);
 
-        if (kielPentri == 1) { // la objekto aktivas lumon
-            g.setPaint(g_formo.koloro(4));
+        if (kielPentri == TRAVIDEBLE) { // la objekto aktivas lumon
+            g.setPaint(g_formo.koloro(TRAVIDEBLAKOLORO));
             g.fill(subo);
             g.fill(supro);
             g.fill(maldekstro);
             g.fill(dekstro);
-        } else if (kielPentri == 2) { // la objekto fariĝis griza
+        } else if (kielPentri == GRIZE) { // la objekto fariĝis griza
             g.setPaint(GRIZA);
             g.fill(subo);
             g.fill(supro);
             g.fill(maldekstro);
             g.fill(dekstro);
         } else if (farbita) { // farbu per normala koloro
-            g.setPaint(g_formo.koloro(0));
+            g.setPaint(g_formo.koloro(INTERNOKOLORO));
             g.fill(subo);
             g.fill(supro);
             g.fill(maldekstro);
@@ -203,14 +203,14 @@ public class Kartocho extends Rektangulo {
 
         // A negative thickness means no border is drawn.
         if (g_formo.dikeco() >= 0) { // kontrolu, cxu la rando estu pentrita
-            g.setPaint(g_formo.koloro(1));
+            g.setPaint(g_formo.koloro(RANDOKOLORO));
             g.draw(ekstera);
             g.draw(interna);
         }
         if (trafitaFormo() == this && (jhusTrafita() || treneblajRegpunktoj()))
             desegnuStrechliniojn(g, Color.red); // la objekto estas trafita
 
-        g.setTransform(curlo);
+        g.setTransform(antauaTransformo);
     }
 
     /*
@@ -386,11 +386,7 @@ public class Kartocho extends Rektangulo {
         kalkulas la novan grandecon de la formo
     */
     void trenuStrechpunkton(float musx, float musy) {
-        float NP1X = strechpunktoj[0].x;
-        float NP5X = strechpunktoj[4].x;
-        float NP1Y = strechpunktoj[0].y;
-        float NP5Y = strechpunktoj[4].y;
-        float SeaX, SeaY;
+        float grandecoX, grandecoY;
 
         malrotaciigu(musx, musy, trenMezo.x, trenMezo.y, angulo());
         float transX = trans.x, transY = trans.y;
@@ -400,46 +396,42 @@ public class Kartocho extends Rektangulo {
         float strechX = strechpunktoj[k].x, strechY = strechpunktoj[k].y;
         float senMinX = minimumaX(transX, strechX);
         float senMinY = minimumaY(transY, strechY);
-        float unY, duY; // unY&duY estas la Y-koordinatoj por strechada punkto
 
         // tiele ni fiksas la novan grandecon de la formo
         if (indTrafPunkt % 2 == 0) { // angula strechpunkto
             // A corner drag sets the width from the mouse and derives the height from proporcio,
-            // so SeaX 210 gives largheco 200 and alteco 200 * proporcio.
+            // so grandecoX 210 gives largheco 200 and alteco 200 * proporcio.
             float minX = Math.min(senMinX, strechX), maksX = Math.max(senMinX, strechX);
-            float minY = Math.min(senMinY, strechY), maksY = Math.max(senMinY, strechY);
 
-            SeaX = maksX - minX; // la grandeco po la X-asko
-            largheco = SeaX - 10f; // ni reduktas la grandecon per 10
-            SeaY = largheco * proporcio + 10;
+            grandecoX = maksX - minX; // la grandeco po la X-asko
+            largheco = grandecoX - MAR2; // ni reduktas la grandecon per 10
+            grandecoY = largheco * proporcio + MAR2;
         } else {
             if (indTrafPunkt == 1 || indTrafPunkt == 5) {
                 float minX = Math.min(senMinX, strechX), maksX = Math.max(senMinX, strechX);
 
-                SeaX = maksX - minX; // la grandeco po la X-asko
+                grandecoX = maksX - minX; // la grandeco po la X-asko
                 // The height follows the new width, which is set again further down.
-                alteco = (SeaX - 10) * proporcio;
-                SeaY = alteco + 10;
-                unY = mezo.y - SeaY / 2;
-                duY = mezo.y + SeaY / 2;
+                alteco = (grandecoX - MAR2) * proporcio;
+                grandecoY = alteco + MAR2;
             } else {
                 float minY = Math.min(senMinY, strechY), maksY = Math.max(senMinY, strechY);
 
-                SeaY = maksY - minY; // la grandeco po la Y-asko
-                SeaX = largheco + 10;
-                // The height never falls below the width: with largheco 100, SeaX is 110, so
-                // dragging to SeaY 80 still yields alteco 100.
-                if (SeaY < SeaX)
-                    SeaY = SeaX;
+                grandecoY = maksY - minY; // la grandeco po la Y-asko
+                grandecoX = largheco + MAR2;
+                // The height never falls below the width: with largheco 100, grandecoX is 110, so
+                // dragging to grandecoY 80 still yields alteco 100.
+                if (grandecoY < grandecoX)
+                    grandecoY = grandecoX;
             }
         }
         // Removing the 10-unit handle margin gives the shape size again.
-        largheco = SeaX - 10; // ni reduktas la grandecon per 10
-        alteco = SeaY - 10;
+        largheco = grandecoX - MAR2; // ni reduktas la grandecon per 10
+        alteco = grandecoY - MAR2;
 
         rekalkuluNodojn(largheco, alteco); // preparu la novan liston de nodoj
         // The box is rebuilt around the unchanged mezo; handle k serves only as the reference for
         // measuring the new size.
-        rekalkuluStrechpunktojn(mezo.x, mezo.y, SeaX, SeaY); // rekalkulu la strechpunktojn
+        rekalkuluStrechpunktojn(mezo.x, mezo.y, grandecoX, grandecoY); // rekalkulu la strechpunktojn
     }
 }

@@ -161,7 +161,7 @@ public class Koloroj {
 			if (sKoloroj[i].equals(koloro))
 				return iKoloroj[i];
 		}
-		return 0; // nigra
+		return nigra;
 	}
 
 	static void pleniguVektoron(Vector <String> vk, String [] koloroj) {
@@ -245,11 +245,11 @@ public class Koloroj {
 	/**
 	 * Reads four ints as float bits, r, g, b and alpha, from i to i+3.
 	 */
-	public static Color kreuKoloron(int vicoDeTriKoloroj[], int i) {
-		float ruĝa = Float.intBitsToFloat(vicoDeTriKoloroj[i++]);
-		float verda = Float.intBitsToFloat(vicoDeTriKoloroj[i++]);
-		float blua = Float.intBitsToFloat(vicoDeTriKoloroj[i++]);
-		float travideco = Float.intBitsToFloat(vicoDeTriKoloroj[i++]);
+	public static Color kreuKoloron(int matrico[], int i) {
+		float ruĝa = Float.intBitsToFloat(matrico[i++]);
+		float verda = Float.intBitsToFloat(matrico[i++]);
+		float blua = Float.intBitsToFloat(matrico[i++]);
+		float travideco = Float.intBitsToFloat(matrico[i++]);
 		return new Color(ruĝa, verda, blua, travideco);
 	}
 

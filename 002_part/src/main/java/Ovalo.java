@@ -28,13 +28,13 @@ class Ovalo extends Rektangulo
 	}
 	
 	/** Ovalo */
-	public boolean trafisFormon(float xVid,float yVid,float offX,float offY,float zoomFaktoro)
+	public boolean trafisFormon(float xVid,float yVid,float cx,float cy,float angulo)
 	{
-		malrotaciigu(xVid,yVid,offX,offY,zoomFaktoro);
+		malrotaciigu(xVid,yVid,cx,cy,angulo);
 		// The hit test uses the full ellipse, so an open arc is also hit inside its missing
 		// sector. ovaloTraf keeps the frame from the last preparuOvalon call, which desegnu makes.
 		if (ovaloTraf.contains(trans.x,trans.y)) {
-			kioTrafita(0);
+			kioTrafita(TUTAFORMO);
 			Formo.trafitaFormo(this);
 			trafitaKoloro = koloroDeInterno;
 			return true;
@@ -53,34 +53,34 @@ class Ovalo extends Rektangulo
 		float ty0 = trenMezoY() + offY;
 		// The transform is saved before rotating and restored at the end, so the rotation does not
 		// leak to later shapes.
-		AffineTransform tranĉu = g.getTransform();
+		AffineTransform antauaTransformo = g.getTransform();
 		g.rotate(Math.toRadians(angulo()),tx0+rotacioCentroX,ty0+rotacioCentroY);
 		// The shadow is filled first so the shape paints over it. Its offset is taken from trans
 		// as left by malrotaciigu.
-		if (kielPentri == 0 && formo.ombro()) {
+		if (kielPentri == NORMALE && formo.ombro()) {
 			malrotaciigu(ombroX(),ombroY(),0,0,angulo());
 			preparuOvalon(ovalo,x0+rotacioCentroX+trans.x,y0+rotacioCentroY+trans.y);
-			g.setPaint(formo.koloro(3));
+			g.setPaint(formo.koloro(OMBROKOLORO));
 			g.fill(ovalo);
 		}
 		// Resets ovalo and ovaloTraf to the shape's own position after the shadow offset was used.
 		preparuOvalon(ovalo,x0+rotacioCentroX,y0+rotacioCentroY);
-		if (kielPentri==1) {
-			g.setPaint(formo.koloro(4));
+		if (kielPentri==TRAVIDEBLE) {
+			g.setPaint(formo.koloro(TRAVIDEBLAKOLORO));
 			g.fill(ovalo);
 		}
-		else if (kielPentri == 2) {
+		else if (kielPentri == GRIZE) {
 			g.setPaint(GRIZA);
 			// This mode fills the whole ellipse, not only the arc.
 			g.fill(ovaloTraf);
 		}
 		else if (farbita) {
-			g.setPaint(formo.koloro(0));
+			g.setPaint(formo.koloro(INTERNOKOLORO));
 			g.fill(ovalo);
 		}
 		// A negative dikeco means no outline is drawn.
 		if (formo.dikeco() >= 0) {
-			g.setPaint(formo.koloro(1));
+			g.setPaint(formo.koloro(RANDOKOLORO));
 			g.draw(ovalo);
 		}
 		// la trafita formo ricevas streĉliniojn kaj markon ĉe la mezo
@@ -89,7 +89,7 @@ class Ovalo extends Rektangulo
 			Desegnu.punkton(g,mezo.x,mezo.y,Color.blue);
 		}
 		// restarigas la originalan transformon
-		g.setTransform(tranĉu);
+		g.setTransform(antauaTransformo);
 	}
 	
 	/** Preparas Arc2D-objekton por skribado. */
@@ -173,7 +173,7 @@ class Ovalo extends Rektangulo
 	*/
 	String svgArko(float mezoX, float mezoY, float largheco, float alteco, boolean ombro)
 	{
-		String kradrondigita = "";
+		String finlinio = "";
 		String plenigo = "";
 		String konturo = "";
 		Punkto mezo = new Punkto();
@@ -197,9 +197,9 @@ class Ovalo extends Rektangulo
 			mezo.y = mezoY;
 			String mv = SVG.move(stPunkto,mezo);
 			String lin = SVG.line(finPunkto,mezo);
-			kradrondigita = "<path d=\"" + mv + lin + "\" " + konturo + "/>\n";
+			finlinio = "<path d=\"" + mv + lin + "\" " + konturo + "/>\n";
 		}
-		return arko + kradrondigita;
+		return arko + finlinio;
 	}
 
 

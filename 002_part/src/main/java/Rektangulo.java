@@ -58,28 +58,28 @@ class Rektangulo extends Formo {
         d.rotate(Math.toRadians(angulo()), trenXEkr+parXa, trenYEkr+parYa);
         // The shadow is drawn only in mode 0, offset by the shadow vector un-rotated into the
         // shape's frame.
-        if(kielPentri == 0)
+        if(kielPentri == NORMALE)
             if (antauxa.ombro()) {
                 malrotaciigu(ombroX(), ombroY(), 0, 0, angulo());
                 preparuVojon( vojo, mezoXEkr+parXa+ trans.x, mezoYEkr+parYa+ trans.y);
-                d.setPaint(antauxa.koloro(3));
+                d.setPaint(antauxa.koloro(OMBROKOLORO));
                 d.fill(vojo);
             }
 
 
         preparuVojon(vojo, mezoXEkr+parXa, mezoYEkr+parYa);       
-        if(kielPentri == 1)  {
-            d.setPaint(antauxa.koloro(4)); 
+        if(kielPentri == TRAVIDEBLE)  {
+            d.setPaint(antauxa.koloro(TRAVIDEBLAKOLORO)); 
             d.fill(vojo); 
-        } else if(kielPentri == 2)  {
+        } else if(kielPentri == GRIZE)  {
             d.setPaint(GRIZA); 
             d.fill(vojo); 
         } else if(farbita) {
-            d.setPaint(antauxa.koloro(0)); 
+            d.setPaint(antauxa.koloro(INTERNOKOLORO)); 
             d.fill(vojo); 
         }
         if(antauxa.dikeco()>=0) {
-            d.setPaint(antauxa.koloro(1)); 
+            d.setPaint(antauxa.koloro(RANDOKOLORO)); 
             d.draw(vojo); 
         }
         // Desegnu la strechliniojn de la trafita formo:

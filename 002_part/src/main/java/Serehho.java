@@ -56,11 +56,11 @@ public class Serehho extends Rektangulo {
 		rekalkuluNodojn(largheco,alteco);
 		// The handle frame is 10 larger each way, here 90 x 150; trenuStrechpunkton removes the
 		// same 10.
-		rekalkuluStrechpunktojn(mezo.x,mezo.y,largheco+10,alteco+10);
+		rekalkuluStrechpunktojn(mezo.x,mezo.y,largheco+MAR2,alteco+MAR2);
 
 		// Reads nodoj[0..3].y, so it must follow rekalkuluNodojn.
 		ghustigu();
-		koloro(1,new Color(0,0,75),1);
+		koloro(RANDOKOLORO,new Color(0,0,75),1);
 		dikecoDeRando = 10f;
 		farbita = false;
 		fiksitajProporcioj(true);
@@ -68,15 +68,15 @@ public class Serehho extends Rektangulo {
 	}
 
 	@Override
-	public boolean trafisFormon(float mx, float my, float maldekstro, float supro, float angulo) {
+	public boolean trafisFormon(float mx, float my, float cx, float cy, float angulo) {
 		boolean trafis = false;
-		malrotaciigu(mx,my,maldekstro,supro,angulo);
+		malrotaciigu(mx,my,cx,cy,angulo);
 		float tx = trans.x;
 		float ty = trans.y;
 		// The base counts as a filled area; the outline is hit only along its three segments.
 		if (!bazo.contains(tx,ty)) {
 			for (int i=1; i<EKSTERA_N; i++)
-				if (trafisLinion(tx-maldekstro,ty-supro,ekstera_x[i-1],ekstera_y[i-1],ekstera_x[i],ekstera_y[i])) {
+				if (trafisLinion(tx-cx,ty-cy,ekstera_x[i-1],ekstera_y[i-1],ekstera_x[i],ekstera_y[i])) {
 					trafis = true;
 					trafitaKoloro = koloroDeRando;
 					break;
@@ -86,35 +86,35 @@ public class Serehho extends Rektangulo {
 			trafitaKoloro = koloroDeRando;
 		}
 		if (trafis) {
-			kioTrafita(0);
+			kioTrafita(TUTAFORMO);
 			Formo.trafitaFormo(this);
 			return true;
 		}
 		return false;
 	}
 
-	public void desegnu(Graphics2D g2,Formo botono,float surx,float sury,float xnom,float ynom) {
+	public void desegnu(Graphics2D g2,Formo formo,float surx,float sury,float xnom,float ynom) {
 		float alx = mezoX()+surx; // mezo de la skatolo
 		float aly = mezoY()+sury;
 		// The border scales with width: 10 * 80 / 200 = 4.
-		strechDikeco = dikecoDeRando*largheco/200;
+		strechDikeco = dikecoDeRando*largheco/EKSTERA_W;
 
-		g2.setStroke(botono.peniko());
+		g2.setStroke(formo.peniko());
 		AffineTransform oldAT = g2.getTransform();
 		g2.rotate(Math.toRadians(angulo()),alx+xnom,aly+ynom);
 
 		// The shadow is the same paths rebuilt at the unrotated shadow offset.
-		if ((kielPentri==0) && botono.ombro()) {
+		if ((kielPentri==NORMALE) && formo.ombro()) {
 			malrotaciigu(ombroX(),ombroY(),0,0,angulo());
 			preparuVojojn(alx+xnom+trans.x,aly+ynom+trans.y);
-			g2.setPaint(botono.koloro(3)); // ombro
+			g2.setPaint(formo.koloro(OMBROKOLORO)); // ombro
 			g2.draw(ekstera);
 		}
 
 		// Rebuilt here because the shadow left the paths at the offset position.
 		preparuVojojn(xnom+alx,ynom+aly);
-		if (botono.dikeco()>=0) {
-			g2.setPaint(botono.koloro(1));
+		if (formo.dikeco()>=0) {
+			g2.setPaint(formo.koloro(RANDOKOLORO));
 			g2.draw(ekstera);
 		}
 
@@ -219,11 +219,6 @@ public class Serehho extends Rektangulo {
 	 */
 	@Override
 	void trenuStrechpunkton(float c1,float c2) {
-		float bazanX1 = strechpunktoj[0].x;
-		float bazanX2 = strechpunktoj[4].x;
-		float bazanY1 = strechpunktoj[0].y;
-		float bazanY2 = strechpunktoj[4].y;
-
 		// The mouse is unrotated about trenMezo so it compares with unrotated handles.
 		malrotaciigu(c1,c2,trenMezo.x,trenMezo.y,angulo());
 		float nunx = trans.x;
@@ -240,31 +235,27 @@ public class Serehho extends Rektangulo {
 		// Even indexes are corners: width follows the mouse, height follows proporcio.
 		if (indTrafPunkt%2 == 0) {
 			// angulo: la larĝeco sekvas la maŭson, la alteco la proporcion
-			float miden = Math.min(newx,kontrauX);
-			float made = Math.max(newx,kontrauX);
-			float miy = Math.min(newy,kontrauY);
-			float may = Math.max(newy,kontrauY);
+			float minX = Math.min(newx,kontrauX);
+			float maksX = Math.max(newx,kontrauX);
 
-			globalLargheco = made-miden;
-			largheco = globalLargheco-10;
-			globalAlteco = largheco*proporcio+10;
+			globalLargheco = maksX-minX;
+			largheco = globalLargheco-MAR2;
+			globalAlteco = largheco*proporcio+MAR2;
 		} else if ((indTrafPunkt != 1) && (indTrafPunkt != 5)) {
 			float miy = Math.min(newy,kontrauY);
 			globalAlteco = Math.max(newy,kontrauY)-miy;
-			globalLargheco = largheco+10;
+			globalLargheco = largheco+MAR2;
 			if (globalAlteco < globalLargheco) {
 				globalAlteco = globalLargheco;
 			}
 		} else {
-			float miden = Math.min(newx,kontrauX);
-			globalLargheco = Math.max(newx,kontrauX)-miden;
-			alteco = proporcio*(globalLargheco-10);
-			globalAlteco = alteco+10;
-			float supraY = mezo.y - globalAlteco/2;
-			float malsupraY = mezo.y + globalAlteco/2;
+			float minX = Math.min(newx,kontrauX);
+			globalLargheco = Math.max(newx,kontrauX)-minX;
+			alteco = proporcio*(globalLargheco-MAR2);
+			globalAlteco = alteco+MAR2;
 		}
-		largheco = globalLargheco-10;
-		alteco = globalAlteco-10;
+		largheco = globalLargheco-MAR2;
+		alteco = globalAlteco-MAR2;
 		// Both are rebuilt around the unchanged mezo, so the centre stays fixed.
 		rekalkuluNodojn(largheco,alteco);
 		rekalkuluStrechpunktojn(mezo.x,mezo.y,globalLargheco,globalAlteco);

@@ -64,8 +64,8 @@ class TestFormo extends LiniaFormo {
         alteco = yMaks-yMin;
 
         // Minimuma grandeco
-        if (largheco < 5.0f) {largheco = 5.0f;}
-        if (alteco < 5.0f) {alteco = 5.0f;}
+        if (largheco < MIN) {largheco = MIN;}
+        if (alteco < MIN) {alteco = MIN;}
 
         // With the box above, the centre works out to (0, 0).
         mezo.x = xMin+largheco/2.0f;
@@ -75,7 +75,7 @@ class TestFormo extends LiniaFormo {
         rekalkuluNodojn(largheco, alteco);
         // The handle box is 10 larger in each direction because the handles sit 5 outside each
         // edge.
-        rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco+10.0f, alteco+10.0f);
+        rekalkuluStrechpunktojn(mezo.x, mezo.y, largheco+MAR2, alteco+MAR2);
 
         // Starts at 30%: 187 * 0.3 = 56.1 wide and 143 * 0.3 = 42.9 high.
         strechFaktoroX = 0.3f;
@@ -114,8 +114,8 @@ class TestFormo extends LiniaFormo {
         float transformRatioX = formo.strechFaktoroX();
         float transformRatioY = formo.strechFaktoroY();
         // The geometric mean keeps the border in step with area. Factors 0.2 and 0.8 give 0.4.
-        float babilejo = (float)Math.sqrt(transformRatioX*transformRatioY);
-        strechDikeco = dikecoDeRando*babilejo;
+        float mezaFaktoro = (float)Math.sqrt(transformRatioX*transformRatioY);
+        strechDikeco = dikecoDeRando*mezaFaktoro;
     }
 
 
@@ -131,12 +131,12 @@ class TestFormo extends LiniaFormo {
     // Ĉu ni trafis formon?
     // Revenos vero ĉu jes kaj malvero ĉu ne.
     @Override
-    public boolean trafisFormon(float x, float y, float trf, float trl, float angulo) {
+    public boolean trafisFormon(float x, float y, float cx, float cy, float angulo) {
         boolean trafita = false;
         int nNodoj = nodoj.length;
 
         // Leaves the unrotated point in trans, which both tests below read.
-        malrotaciigu(x, y, trf, trl, angulo);
+        malrotaciigu(x, y, cx, cy, angulo);
 
         // vojo holds the outline as last built by desegnu.
         if (vojo.contains(trans.x, trans.y)) {
@@ -160,7 +160,7 @@ class TestFormo extends LiniaFormo {
         }
 
         if (trafita) {
-            kioTrafita(0);
+            kioTrafita(TUTAFORMO);
             trafitaFormo(this);
             return true;
         }
@@ -172,14 +172,14 @@ class TestFormo extends LiniaFormo {
 
     // Malstrechu (mallozvastigu) la formon.
     @Override
-    void malstrechu(float x, float y, float trx, float trl) {
+    void malstrechu(float x, float y, float cx, float cy) {
         // Undoes the stretch about the centre. With factor 0.3, an offset of 30 becomes 100. A
         // zero factor would give infinity.
-        float dx = x-trx;
-        float dy = y-trl;
+        float dx = x-cx;
+        float dy = y-cy;
 
-        trans.x = trx+dx/strechFaktoroX();
-        trans.y = trl+dy/strechFaktoroY();
+        trans.x = cx+dx/strechFaktoroX();
+        trans.y = cy+dy/strechFaktoroY();
     }
 
 
@@ -193,22 +193,22 @@ class TestFormo extends LiniaFormo {
         float sp = yMin*strechFaktoroY;
         float ms = yMaks*strechFaktoroY;
         float my = (ms-sp)/2.0f;
-        strechpunktoj[0].x = lf-5.0f;
-        strechpunktoj[0].y = sp-5.0f;
-        strechpunktoj[1].x = lf-5.0f;
+        strechpunktoj[0].x = lf-MAR;
+        strechpunktoj[0].y = sp-MAR;
+        strechpunktoj[1].x = lf-MAR;
         strechpunktoj[1].y = sp+my;
-        strechpunktoj[2].x = lf-5.0f;
-        strechpunktoj[2].y = ms+5.0f;
+        strechpunktoj[2].x = lf-MAR;
+        strechpunktoj[2].y = ms+MAR;
         strechpunktoj[3].x = lf+mx;
-        strechpunktoj[3].y = ms+5.0f;
-        strechpunktoj[4].x = dk+5.0f;
-        strechpunktoj[4].y = ms+5.0f;
-        strechpunktoj[5].x = dk+5.0f;
+        strechpunktoj[3].y = ms+MAR;
+        strechpunktoj[4].x = dk+MAR;
+        strechpunktoj[4].y = ms+MAR;
+        strechpunktoj[5].x = dk+MAR;
         strechpunktoj[5].y = sp+my;
-        strechpunktoj[6].x = dk+5.0f;
-        strechpunktoj[6].y = sp-5.0f;
+        strechpunktoj[6].x = dk+MAR;
+        strechpunktoj[6].y = sp-MAR;
         strechpunktoj[7].x = lf+mx;
-        strechpunktoj[7].y = sp-5.0f;
+        strechpunktoj[7].y = sp-MAR;
     }
 
 
@@ -231,23 +231,23 @@ class TestFormo extends LiniaFormo {
 
         // Ne malvastigu tro:
         if (indTrafPunkt == 0 || indTrafPunkt == 1 || indTrafPunkt == 2) {
-            if (fixX-mus_x_rot < 15.0f) {
-                mus_x_rot = fixX-15.0f;
+            if (fixX-mus_x_rot < MINSTRECH) {
+                mus_x_rot = fixX-MINSTRECH;
             }
         }
         else if (indTrafPunkt == 4 || indTrafPunkt == 5 || indTrafPunkt == 6) {
-            if (mus_x_rot-fixX < 15.0f) {
-                mus_x_rot = fixX+15.0f;
+            if (mus_x_rot-fixX < MINSTRECH) {
+                mus_x_rot = fixX+MINSTRECH;
             }
         }
         if (indTrafPunkt == 2 || indTrafPunkt == 3 || indTrafPunkt == 4) {
-            if (mus_y_rot-fixY < 15.0f) {
-                mus_y_rot = fixY+15.0f;
+            if (mus_y_rot-fixY < MINSTRECH) {
+                mus_y_rot = fixY+MINSTRECH;
             }
         }
         else if (indTrafPunkt == 6 || indTrafPunkt == 7 || indTrafPunkt == 0) {
-            if (fixY-mus_y_rot < 15.0f) {
-                mus_y_rot = fixY-15.0f;
+            if (fixY-mus_y_rot < MINSTRECH) {
+                mus_y_rot = fixY-MINSTRECH;
             }
         }
 
@@ -259,7 +259,7 @@ class TestFormo extends LiniaFormo {
             float y_maks = Math.max(mus_y_rot, fixY);
             // Subtracting 10 removes the two 5-unit margins. Handles 66.1 apart give (66.1-10)/187
             // = 0.3.
-            strechFaktoroX = (x_maks-x_min-10.0f)/largheco;
+            strechFaktoroX = (x_maks-x_min-MAR2)/largheco;
             if (kvadrata) {
                 // Makes the shown height equal the shown width.
                 strechFaktoroY = (largheco*strechFaktoroX)/alteco;
@@ -269,14 +269,14 @@ class TestFormo extends LiniaFormo {
                 strechFaktoroY = (largheco*strechFaktoroX*proporcio)/alteco;
             }
             else {
-                strechFaktoroY = (y_maks-y_min-10.0f)/alteco;
+                strechFaktoroY = (y_maks-y_min-MAR2)/alteco;
             }
         }
         else if (indTrafPunkt != 1 && indTrafPunkt != 5) {
             // nordo aû sudo
             float y_min = Math.min(mus_y_rot, fixY);
             float y_maks = Math.max(mus_y_rot, fixY);
-            strechFaktoroY = (y_maks-y_min-10.0f)/alteco;
+            strechFaktoroY = (y_maks-y_min-MAR2)/alteco;
             if (kvadrata) {
                 strechFaktoroX = (alteco*strechFaktoroY)/largheco;
             }
@@ -288,7 +288,7 @@ class TestFormo extends LiniaFormo {
             // oriento aû okcidento
             float x_min = Math.min(mus_x_rot, fixX);
             float x_maks = Math.max(mus_x_rot, fixX);
-            strechFaktoroX = (x_maks-x_min-10.0f)/largheco;
+            strechFaktoroX = (x_maks-x_min-MAR2)/largheco;
             if (kvadrata) {
                 strechFaktoroY = (largheco*strechFaktoroX)/alteco;
             }
@@ -297,8 +297,8 @@ class TestFormo extends LiniaFormo {
             }
         }
         // The margin is added back to rebuild the handle box around the same centre.
-        float l = largheco*strechFaktoroX+10.0f;
-        float a = alteco*strechFaktoroY+10.0f;
+        float l = largheco*strechFaktoroX+MAR2;
+        float a = alteco*strechFaktoroY+MAR2;
         rekalkuluStrechpunktojn(mezo.x, mezo.y, l, a);
     }
 
@@ -345,9 +345,6 @@ class TestFormo extends LiniaFormo {
      * md holds x, y, width and height. The arc always covers a full 360 degrees.
      */
     void prepareCircle(Arc2D.Float arc, float mezox, float mezoy, float[] md) {
-        int ends = Arc2D.OPEN;
-        if (fermita) {ends = Arc2D.CHORD;}
-
         arc.setArc(md[0]+mezo.x+mezox, md[1]+mezo.y+mezoy, md[2], md[3], 0.0, 360.0, Arc2D.CHORD);
     }
 
@@ -382,15 +379,15 @@ class TestFormo extends LiniaFormo {
 
 
     @Override
-    void desegnuFormon(Graphics2D aG, Shape cxiuForme, Color cxiuFarbo, Color cxiuLinioro) {
-        if (cxiuFarbo != null) {
-            aG.setPaint(cxiuFarbo);
-            aG.fill(cxiuForme);
+    void desegnuFormon(Graphics2D aG, Shape vojo, Color plenaKoloro, Color randoKoloro) {
+        if (plenaKoloro != null) {
+            aG.setPaint(plenaKoloro);
+            aG.fill(vojo);
         }
         // Borders thinner than 0.1 are not drawn.
-        if (cxiuLinioro != null && dikecoDeRando >= 0.1f) {
-            aG.setPaint(cxiuLinioro);
-            aG.draw(cxiuForme);
+        if (randoKoloro != null && dikecoDeRando >= 0.1f) {
+            aG.setPaint(randoKoloro);
+            aG.draw(vojo);
         }
     }
 
