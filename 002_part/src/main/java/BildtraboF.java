@@ -35,12 +35,12 @@ class BildtraboF extends JToolBar implements PropertyChangeListener {
         
         int x = getLocation().x;
         int y = getLocation().y;
-        int menso = getOrientation();
+        int orientigho = getOrientation();
 
         // At the origin, orientation picks N or W. x > 0 with y 0 gives E, x 0 with y > 0 gives S,
         // and any other place gives W.
         if (x == 0 && y == 0)
-            if (menso == JToolBar.HORIZONTAL)
+            if (orientigho == JToolBar.HORIZONTAL)
                 return "N";
             else
                 return "W";

@@ -23,7 +23,6 @@ public class DosEnEl {
     File dosiero = new File(adreso);
     DataOutputStream kanalo = null;
     String msg;
-    int hazardaNombro = 76918;
     int[] fono;
     
     try (FileOutputStream eliro = new FileOutputStream(dosiero)) {
@@ -36,8 +35,8 @@ public class DosEnEl {
         );
         return false;
       }
-      kanalo.writeInt(hazardaNombro);
-      kanalo.writeInt(6);
+      kanalo.writeInt(Grafikilo16.HAZARDA_NOMBRO);
+      kanalo.writeInt(Grafikilo16.KAPO);
       fono = Fono.akiruRVBA();
       for (int i = 0; i < 4; i++) {
         kanalo.writeInt(fono[i]);
@@ -92,9 +91,8 @@ public class DosEnEl {
     if (titolo == null) titolo = "---";
     
     try (FileInputStream eniro = new FileInputStream(dosiero)) {
-      long log = dosiero.length();
       // The length is cast to int, so the file must stay under 2 GiB.
-      int n = (int) log;
+      int n = (int) dosiero.length();
       kanalo = new DataInputStream(eniro);
       
       if (kanalo == null) {
@@ -187,19 +185,19 @@ public class DosEnEl {
    */
   public static PrintWriter malfermuPW (
     String adreso,
-    String maneroProDecimaloApartigo
+    String kodigo
   ) {
     
-    File log;
+    File dosiero;
     PrintWriter skribilo = null;
     
     try {
-      log = new File(adreso);
-      if (log.exists()) log.delete();
+      dosiero = new File(adreso);
+      if (dosiero.exists()) dosiero.delete();
       skribilo = new PrintWriter(
         new OutputStreamWriter(
-          new FileOutputStream(log),
-          maneroProDecimaloApartigo
+          new FileOutputStream(dosiero),
+          kodigo
         )
       );
     } catch (Exception e) {

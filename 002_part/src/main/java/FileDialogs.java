@@ -84,8 +84,7 @@ class FileDialogs
         int value = fileChooser.showSaveDialog (frame);
         if (value == JFileChooser.APPROVE_OPTION)
         {
-            File f =  fileChooser.getSelectedFile ();
-            return f;
+            return fileChooser.getSelectedFile ();
         }
         return null;
     }
@@ -114,8 +113,7 @@ class FileDialogs
         int value = fileChooser.showOpenDialog (frame);
         if (value == JFileChooser.APPROVE_OPTION)
         {
-            File f =  fileChooser.getSelectedFile ();
-            return f;
+            return fileChooser.getSelectedFile ();
         }
         return null;
     }

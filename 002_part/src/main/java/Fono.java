@@ -63,15 +63,15 @@ class Fono
     }
 
 
-    static boolean sharguBildon (URL kurlu, String nomo)
+    static boolean sharguBildon (URL bazaURL, String nomo)
     {
-        if (kurlu == null || nomo == null) return false;
+        if (bazaURL == null || nomo == null) return false;
         URL bildoURL;
         try
         {
-            // The name is resolved against kurlu. A malformed URL is an IOException and takes the
+            // The name is resolved against bazaURL. A malformed URL is an IOException and takes the
             // same failure path.
-            bildoURL = new URL (kurlu, nomo);
+            bildoURL = new URL (bazaURL, nomo);
             fonoBildo = ImageIO.read (bildoURL);
             nomoDeBildo = nomo;
         }

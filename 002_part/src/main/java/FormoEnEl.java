@@ -63,30 +63,30 @@ public class FormoEnEl {
   // Legas bitokojn el enirfluo kaj kunmetas po kvar al unu int.
   // La unua int estas la formokodo; poste sekvas la nodoj.
     int[] cifTab;
-    int bitokodo,ajndigo;
+    int bitokodo,ceterajBitokoj;
     try { 
       // unue la formokodo
       bitokodo  = ((eniro.read() << 24) & 0xff000000)
                 + ((eniro.read() << 16) & 0x00ff0000)
                 + ((eniro.read() << 8)  & 0x0000ff00)
                 + (eniro.read()         & 0x000000ff);
-      if (bitokodo != 974179) return null;
+      if (bitokodo != Kodoj.FORMOKODO) return null;
 
-      ajndigo = dosgrandeco - 4;
+      ceterajBitokoj = dosgrandeco - 4;
 
       // tro malgranda por esti formo
-      if( ajndigo < 12 ) return null;
+      if( ceterajBitokoj < 12 ) return null;
 
-      int ceterbrikodigo = ajndigo / 4;  
-      cifTab = new int[Math.min(ceterbrikodigo, 1024)];
+      int ceterajEntjeroj = ceterajBitokoj / 4;  
+      cifTab = new int[Math.min(ceterajEntjeroj, 1024)];
 
       int i = 0;
-      while (i < ceterbrikodigo){
+      while (i < ceterajEntjeroj){
         int b0 = eniro.read();
         if (b0 < 0) break;
         if (i == cifTab.length){
           cifTab = Arrays.copyOf(cifTab,
-                   (int) Math.min((long) cifTab.length * 2, ceterbrikodigo));
+                   (int) Math.min((long) cifTab.length * 2, ceterajEntjeroj));
         }
         cifTab[i++] = ((b0 << 24) & 0xff000000)
                     + ((eniro.read() << 16) & 0x00ff0000)
@@ -127,11 +127,11 @@ public class FormoEnEl {
       }
 
       try {
-            ZipEntry zipenskribicollo = new ZipEntry(arknomo);
+            ZipEntry zipEro = new ZipEntry(arknomo);
 
-            zipenskribicollo.setSize( oktetnombro );
+            zipEro.setSize( oktetnombro );
 
-            arkivo.putNextEntry( zipenskribicollo );
+            arkivo.putNextEntry( zipEro );
             arkivo.write(buf, 0, oktetnombro );
             arkivo.closeEntry();
       }
@@ -155,14 +155,14 @@ public class FormoEnEl {
                                              String formarknomo){
   // Revenos nulo, dum okazas finaĵo de la arkivo.
 
-        ZipEntry kunflugado  = null;
+        ZipEntry zipEro  = null;
         try{
           while(arkivo.available() != 0){
-             kunflugado = arkivo.getNextEntry();
-             if ( kunflugado == null ) return null;
+             zipEro = arkivo.getNextEntry();
+             if ( zipEro == null ) return null;
 
-             if(  kunflugado.getName().equals(formarknomo) ){
-                  return  kunflugado;
+             if(  zipEro.getName().equals(formarknomo) ){
+                  return  zipEro;
              }
           }
           return  null;
@@ -190,17 +190,17 @@ public class FormoEnEl {
       }
 
       String     formarknomo;
-      ZipEntry   kunflugado  = null;
+      ZipEntry   zipEro  = null;
       int grandeco;
       try(arkivo){
           for(;;){
 
              if (arkivo.available() == 0) break;
 
-             kunflugado = arkivo.getNextEntry();
-             if ( kunflugado != null ){
-                  formarknomo = kunflugado.getName();
-                  grandeco =  (int) kunflugado.getSize();
+             zipEro = arkivo.getNextEntry();
+             if ( zipEro != null ){
+                  formarknomo = zipEro.getName();
+                  grandeco =  (int) zipEro.getSize();
                   System.out.println("> "+formarknomo+"  "+grandeco);
              }else
                   break;
@@ -235,25 +235,25 @@ public class FormoEnEl {
 
       InputStream eniro;
 
-      Enumeration<? extends ZipEntry> formoRakonto;
-      ZipEntry aspektkorpo = null;
+      Enumeration<? extends ZipEntry> eroj;
+      ZipEntry zipEro = null;
       String formnomo;
       int grandeco;
       int[] cifoj;
-      int formarfakturnombro = 0;
-      formoRakonto = arkivo.entries();
+      int nombroDeFormoj = 0;
+      eroj = arkivo.entries();
 
-      while(formoRakonto.hasMoreElements()){
-        aspektkorpo = (ZipEntry) formoRakonto.nextElement();
-        if (aspektkorpo != null){
-            formnomo = aspektkorpo.getName();
-            grandeco = (int) aspektkorpo.getSize();
+      while(eroj.hasMoreElements()){
+        zipEro = eroj.nextElement();
+        if (zipEro != null){
+            formnomo = zipEro.getName();
+            grandeco = (int) zipEro.getSize();
             System.out.println("-> "+formnomo+"  "+grandeco);
 
-           formarfakturnombro++;
+           nombroDeFormoj++;
 
            try{
-            eniro  = arkivo.getInputStream(aspektkorpo);
+            eniro  = arkivo.getInputStream(zipEro);
             cifoj  = leguBitokojn(eniro,grandeco);
             eniro.close();
             cifkoDatumoj.add(cifoj);
@@ -268,7 +268,7 @@ public class FormoEnEl {
 
         }
       }
-      System.out.println("nombro: "+formarfakturnombro);
+      System.out.println("nombro: "+nombroDeFormoj);
 
     try{
           arkivo.close();

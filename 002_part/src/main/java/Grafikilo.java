@@ -15,11 +15,11 @@ interface Grafikilo
   Dimension getSize();
   void atendasPozicion( Formo formo);
   Formlisto formlisto();
-  void komencuKolektadonDePunktoj( String dosiernomo, int maksPunktoj);
+  void komencuKolektadonDePunktoj( String komando, int maksPunktoj);
   boolean konservuKatalogon( boolean prompti);
   void sharguKatalogon( String nomo);
   String pozicioDeBildtrabo();
-  boolean konservuAlDisko( boolean sekureiKunDesegnajho);
+  boolean konservuAlDisko( boolean petiNomon);
   void novaDesegnajho();
   void fermu();
   boolean kontroluShanghojnDeKatalogo();

@@ -287,8 +287,6 @@ class MenutraboG
 
     void preparuKarakMenuon(Action[] komandoj, ActionListener auskultanto)
 	{
-        String[] tekstoj = Internaciigo.akiru("PropertyMenu");
-
 		for (int i=0; i!=komandoj.length; i++)  mnuKarakt.add(komandoj[i]);
 	}
 
@@ -411,8 +409,7 @@ class MenutraboG
                 new OutputStreamWriter(new FileOutputStream(file), "UTF8");
             for (Iterator<String> it = lst.iterator(); it.hasNext(); )
             {
-                String nom = it.next();
-                String linio = nom;
+                String linio = it.next();
                 osw.write(linio, 0, linio.length());
                 osw.write("\r\n");
             }

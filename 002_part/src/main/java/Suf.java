@@ -7,14 +7,14 @@ public class Suf {
 	 */
 	public static String nurNomo(String adr) {
 		if (adr == null) return null;
-		// Only the separator of the running system splits the path; with none found alfZ is -1 and
+		// Only the separator of the running system splits the path; with none found apartigilo is -1 and
 		// the name starts at index 0.
-		int alfZ = adr.lastIndexOf(System.getProperty("file.separator"));
+		int apartigilo = adr.lastIndexOf(System.getProperty("file.separator"));
 		String s = adr; // s por Result
 		int punkto = adr.lastIndexOf(".");
 		// punkto antaux la lasta apartigilo ne estas etendo
-		if (punkto <= alfZ) punkto = s.length();
-		return s.substring(alfZ + 1, punkto);
+		if (punkto <= apartigilo) punkto = s.length();
+		return s.substring(apartigilo + 1, punkto);
 	} // public static String nurNomo(String)
 
 

@@ -91,7 +91,7 @@ public class Zomo
       }
            
       Dimension dim = g.getSize();
-      double breco = dim.width;
+      double largheco = dim.width;
       // The usable area shrinks by 45 in height, and again on the side that pozicioDeBildtrabo()
       // reports.
       double alteco = dim.height - 45;
@@ -104,15 +104,15 @@ public class Zomo
       }
       else if(pozicio.equals("E") || pozicio.equals("W"))
       {
-         breco = dim.width - 45;
+         largheco = dim.width - 45;
       }
       
-      double nova = breco * zomo;
+      double nova = largheco * zomo;
       double nova2 = alteco * zomo;
       
       // movu la vidon tiel, ke la centro restu sur la sama loko
 
-      double delta = (nova - breco) / 2 / zomo;
+      double delta = (nova - largheco) / 2 / zomo;
       double delta2 = (nova2 - alteco) / 2 / zomo;        
       x = (float)-delta;
       y = (float)-delta2;
