@@ -17,13 +17,13 @@ public class DosieroDialogo {
 
 
   /**
-   * xy needs at least two entries: the title first, then the explanation.
+   * tekstoj needs at least two entries: the title first, then the explanation.
    */
-  public DosieroDialogo (final JFrame kadro, String[] xy) {
+  public DosieroDialogo (final JFrame kadro, String[] tekstoj) {
 
     this.kadro      = kadro;
-    strTitolo       = xy[0];
-    strKlarigo      = xy[1];
+    strTitolo       = tekstoj[0];
+    strKlarigo      = tekstoj[1];
     
     strKreu   = Internaciigo.kreu();
     strMalfermu     = Internaciigo.malfermu();
@@ -32,17 +32,17 @@ public class DosieroDialogo {
   }
 
   
-  public File elektu(boolean gxi, String labordosierujo) {
-    File boatmanino;
+  public File elektu(boolean malfermi, String labordosierujo) {
+    File elektita;
     // The dialog is built once and reused, so its title and explanation come from the first call.
     // Only the approve label changes per call.
     if (dialogo == null) { dialogo = new FileDialogs(kadro, strTitolo, "  " + strKlarigo, strKreu); }
-    if (gxi) { dialogo.setApproveButton(strMalfermu); } else { dialogo.setApproveButton(strKonservu); }
-    if (gxi) 
-      boatmanino = dialogo.select4Open(labordosierujo); 
+    if (malfermi) { dialogo.setApproveButton(strMalfermu); } else { dialogo.setApproveButton(strKonservu); }
+    if (malfermi) 
+      elektita = dialogo.select4Open(labordosierujo); 
     else  
-      boatmanino = dialogo.select4Save(labordosierujo);
-    return boatmanino;
+      elektita = dialogo.select4Save(labordosierujo);
+    return elektita;
   }
 
 

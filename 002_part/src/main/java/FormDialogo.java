@@ -413,12 +413,6 @@ public class FormDialogo extends JDialog implements ActionListener,
   public void keyReleased(KeyEvent evento){  }
   public void keyPressed(KeyEvent evento){
     int klavkodo = evento.getKeyCode();
-    char klavsigno = evento.getKeyChar();
-    int modifilostato  = evento.getModifiersEx();
-    boolean flagoKtrl = false;
-    if ( (modifilostato & KeyEvent.CTRL_DOWN_MASK) > 0
-      || (modifilostato & KeyEvent.META_DOWN_MASK) > 0 ){
-      flagoKtrl = true; }
 
     // por enigi la aktualan tekston
     if (klavkodo == KeyEvent.VK_ENTER){

@@ -151,7 +151,6 @@ class GlifoDialogo extends JDialog implements ActionListener, KeyListener{
     }
     
     public void montru( Formo f ){
-        Dimension tutEkrano    = Toolkit.getDefaultToolkit().getScreenSize();
         // Hidden while the fields are refilled and the dialog resized and moved. pack runs before
         // kalkuluPozicion so the fixed bounds win.
         setVisible( false );

@@ -43,18 +43,18 @@ public class GlitButonojRVBA2 extends JPanel
 
 //=========================================================================
 
-    public GlitButonojRVBA2(int largheco, String[] ensaluto) {
-        // ensaluto needs at least 7 entries, and ensaluto[5] needs at least 5 characters: the
+    public GlitButonojRVBA2(int largheco, String[] tekstoj) {
+        // tekstoj needs at least 7 entries, and tekstoj[5] needs at least 5 characters: the
         // master, red, green, blue and alpha labels, in that order.
-        String ensalutoRVB = ensaluto[5];
+        String tekstoRVB = tekstoj[5];
         //  por la etikedoj de la regilsoj:
-        etkChio = new JLabel(ensalutoRVB.substring(0, 1));
-        etkRugho = new JLabel(ensalutoRVB.substring(1, 2));
-        etkVerdo = new JLabel(ensalutoRVB.substring(2, 3));
-        etkBluo = new JLabel(ensalutoRVB.substring(3, 4));
-        etkAlfa = new JLabel(ensalutoRVB.substring(4, 5));
+        etkChio = new JLabel(tekstoRVB.substring(0, 1));
+        etkRugho = new JLabel(tekstoRVB.substring(1, 2));
+        etkVerdo = new JLabel(tekstoRVB.substring(2, 3));
+        etkBluo = new JLabel(tekstoRVB.substring(3, 4));
+        etkAlfa = new JLabel(tekstoRVB.substring(4, 5));
         //  por la etikedo super la deksesuma kampo:
-        etkRVB = new JLabel(ensalutoRVB.substring(4, 5) + ensalutoRVB.substring(1, 4));
+        etkRVB = new JLabel(tekstoRVB.substring(4, 5) + tekstoRVB.substring(1, 4));
         // la glitbutonoj:
         glitChio = new JScrollBar(JScrollBar.HORIZONTAL);
         glitRugho = new JScrollBar(JScrollBar.HORIZONTAL);
@@ -67,7 +67,7 @@ public class GlitButonojRVBA2 extends JPanel
         glitBluo.addAdjustmentListener(this);
         glitAlfa.addAdjustmentListener(this);
         //  almeto-butono:
-        btnAlmetu = new Butono(ensaluto[6], LARGHECO_BUTONO);
+        btnAlmetu = new Butono(tekstoj[6], LARGHECO_BUTONO);
         btnAlmetu.setActionCommand("repentru");
         btnAlmetu.addActionListener(this);
         //  kampoj:

@@ -111,15 +111,15 @@ public class GlitKolorDialogo extends JDialog implements AdjustmentListener, Act
      
 
      GridBagConstraints gbc = new GridBagConstraints();
-     Container easyCP = getContentPane();
-     easyCP.setLayout(new GridBagLayout());
+     Container contentPane = getContentPane();
+     contentPane.setLayout(new GridBagLayout());
      gbc.anchor = GridBagConstraints.WEST;
      gbc.insets = new Insets(0, 6, 0, 6);
 
      gbc.gridx = 0;
      gbc.gridy = 0;
      gbc.gridwidth = 2;
-     easyCP.add(pnlButonoj, gbc);
+     contentPane.add(pnlButonoj, gbc);
 
      gbc.gridx = 2;
      gbc.gridy = 0;
@@ -132,7 +132,7 @@ public class GlitKolorDialogo extends JDialog implements AdjustmentListener, Act
      gbc.gridx = 0;
      gbc.gridy = 2;
      gbc.gridwidth = 3;
-     easyCP.add( glitKoloro, gbc);
+     contentPane.add( glitKoloro, gbc);
 
      // setSelected fires no action event, so actionPerformed does not run here. The index is set
      // directly to match btnKoloroMezo.

@@ -120,9 +120,6 @@ public class InformDialogo extends JDialog implements ActionListener
      horlogho = new Timer( dauxeco, this);
      horlogho.start();
 
-     int xTemp = 0;
-     int yTemp = 0;
-
      largheco = LARGHECO;
      alteco = ALTECO;
 

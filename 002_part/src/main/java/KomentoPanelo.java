@@ -15,17 +15,17 @@ public class KomentoPanelo extends NomoPanelo {
     /** 
      * Konstruilo.
      * @param teksto  La teksto por montru apud la kampo.
-     * @param komando La teksto montrota sur la butono.
+     * @param butonTeksto La teksto montrota sur la butono.
      * @param agKomentoAlmetu La komando de la butono.
      */
     public KomentoPanelo(String teksto, 
-                         String komando, 
+                         String butonTeksto, 
                          String agKomentoAlmetu) {
         super();
         GridBagConstraints gbc = new GridBagConstraints();
         this.setLayout(new GridBagLayout());
         etikedo = new JLabel(teksto);      
-        btnAlmetu = new Butono(komando);
+        btnAlmetu = new Butono(butonTeksto);
         kampo = new JTextField("", 18);
         
         // Only vertical spacing: 4 above and below each row, none at the sides.

@@ -143,8 +143,8 @@ implements ActionListener, KeyListener
 	{}
     public void keyPressed(KeyEvent ke)
 	{
-		// Key code 10 is VK_ENTER. Enter accepts the text just as the save button does.
-		if (ke.getKeyCode()==10) // se Enigu estas premita, tiam la entajpo finita
+		// Enter accepts the text just as the save button does.
+		if (ke.getKeyCode()==KeyEvent.VK_ENTER) // se Enigu estas premita, tiam la entajpo finita
 		{
             novaNomo = kmpNovaNomo.getText();
 			setVisible(false);

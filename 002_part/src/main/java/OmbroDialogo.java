@@ -142,14 +142,14 @@ public class OmbroDialogo extends JDialog
 		
 		// The dialog goes 10 pixels right of and below grafikilo. It is then pulled left to fit,
 		// for example x0 1100 on a 1280-wide screen becomes 1010.
-		int x0 = (int)(pos.x + dim.width + 10);
-		int y0 = (int)(pos.y + dim.height + 10);
+		int x0 = pos.x + dim.width + 10;
+		int y0 = pos.y + dim.height + 10;
 		
 		if (x0 + LARGHECO > ekrangrando.width)
-			x0 = (int)(ekrangrando.width - LARGHECO);
+			x0 = ekrangrando.width - LARGHECO;
 		
 		// Lasas 25 punktojn libere ĉe la malsupra rando de la ekrano
-		int maksY = (int)(ekrangrando.height - 25);
+		int maksY = ekrangrando.height - 25;
 		
 		if (y0 + ALTECO > maksY)
 			y0 = maksY - ALTECO;
