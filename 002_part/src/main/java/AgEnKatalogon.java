@@ -33,12 +33,12 @@ class AgEnKatalogon extends AbstractAction
         // Each missing prerequisite shows its own message and stops the action: the catalog
         // dialog, the catalog or a selected shape.
         if(kata == null) {
-            grafikilo.informo(15, "", 3000);
+            grafikilo.informo(InformDialogo.SHARGU_KATALOGON, "", 3000);
             return;
         }
         Katalogo k = kata.katalogo();
         if(k == null) {
-            grafikilo.informo(22, "", 3000);
+            grafikilo.informo(InformDialogo.NENIU_KATALOGO, "", 3000);
             return;
         }
         
@@ -47,7 +47,7 @@ class AgEnKatalogon extends AbstractAction
         f = Formo.trafitaFormo();
         if(f == null) {
             // ne estas formo
-            grafikilo.informo(16, "", 3000);
+            grafikilo.informo(InformDialogo.BV_ELEKTI_FORMON, "", 3000);
             return;
         }
         
@@ -61,7 +61,7 @@ class AgEnKatalogon extends AbstractAction
         // A null name means the dialog was cancelled. An empty name is refused with a message.
         if(nomo == null) return;                  // nuligita
         if(nomo.length() == 0) {
-            grafikilo.informo(17, "", 3000);              // nomo ne povas esti malplena
+            grafikilo.informo(InformDialogo.FORMO_SEN_NOMO, "", 3000);              // nomo ne povas esti malplena
             return;
         }
         
@@ -88,7 +88,7 @@ class AgEnKatalogon extends AbstractAction
                 // If the catalog dialog is hidden, the change is reported by message instead of a
                 // repaint.
                 k.nomoSenPado();
-                grafikilo.informo(21, "", 3000);
+                grafikilo.informo(InformDialogo.FORMO_EN_KATALOGON, "", 3000);
             }
         }
     }

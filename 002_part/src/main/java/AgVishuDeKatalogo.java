@@ -31,7 +31,7 @@ class AgVishuDeKatalogo extends AbstractAction
             String nomo = kd.akiruNomon();
             // A null name means no catalog entry is selected.
             if(nomo == null) {
-                grafikilo.informo(16, "", 3000);
+                grafikilo.informo(InformDialogo.BV_ELEKTI_FORMON, "", 3000);
                 return;
             }
         
@@ -42,6 +42,6 @@ class AgVishuDeKatalogo extends AbstractAction
                 kd.repaint();
             }
         } else
-            grafikilo.informo(23, "", 3000);
+            grafikilo.informo(InformDialogo.MALFERMU_KATALOGON, "", 3000);
     }
 }

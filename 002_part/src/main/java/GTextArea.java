@@ -1,5 +1,6 @@
 import java.awt.Font;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
@@ -48,9 +49,9 @@ public class GTextArea extends JTextArea {
      * Binds Ctrl (Cmd on Mac) X, C and V to cut, copy and paste in a new Keymap.
      */
     private void bindKeys(){
-	int modifier = 128;
+	int modifier = InputEvent.CTRL_DOWN_MASK;
 	if( System.getProperty( "os.name" ).toLowerCase().startsWith("mac") ){
-	    modifier = 256;
+	    modifier = InputEvent.META_DOWN_MASK;
 	}
 
 	JTextComponent.KeyBinding[] bindings = new JTextComponent.KeyBinding[]{

@@ -1,5 +1,6 @@
 import java.awt.Font;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
@@ -78,10 +79,10 @@ public class GTextField extends JTextField {
      * Depending on the operating system the KeyStroke objects represent Ctrl or Cmd-based shortcuts.
      */
     private void bindKeys(){
-	// 128 is InputEvent.CTRL_DOWN_MASK. On Mac the Cmd key, META_DOWN_MASK (256), is used instead.
-	int modifier = 128;
+	// On Mac the Cmd key, META_DOWN_MASK, is used instead.
+	int modifier = InputEvent.CTRL_DOWN_MASK;
 	if( System.getProperty( "os.name" ).toLowerCase().startsWith("mac") ){
-	    modifier = 256;
+	    modifier = InputEvent.META_DOWN_MASK;
 	}
 	
 	KeyStroke enterKeyStroke = KeyStroke.getKeyStroke( '\n' );
@@ -168,8 +169,6 @@ public class GTextField extends JTextField {
 	// KEY_PRESSED of keys such as arrows carries, go to the default handling.
 	int keyCode = event.getKeyCode();
 	int id = event.getID();
-	char visibleKeys[] = new char[]{'\0'};
-	visibleKeys[0] = event.getKeyChar();
 	typedKey = event.getKeyChar();
 
 	// handle only the visible keys

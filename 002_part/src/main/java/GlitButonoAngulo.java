@@ -20,7 +20,7 @@ public class GlitButonoAngulo extends JPanel implements AdjustmentListener {
     JScrollBar glitAngulo = new JScrollBar( JScrollBar.HORIZONTAL );
     private float maksimumo;
     /**
-     * Holds komence, the scrollbar minimum, which angulo(float) clamps to.
+     * Holds minim, the scrollbar minimum, which angulo(float) clamps to.
      */
     private float minimumo;
     /**
@@ -32,18 +32,18 @@ public class GlitButonoAngulo extends JPanel implements AdjustmentListener {
     private boolean shanghita;
 
     /**
-     * setValues takes value, extent, minimum and maximum. minim is the start value, komence the
+     * setValues takes value, extent, minimum and maximum. komence is the start value, minim the
      * lower bound and maks the upper bound. Extent 0 lets the value reach maks.
      */
-    public GlitButonoAngulo( String nomo, int komence, int maks, int minim, int blok, int etiketshteLonge, int stilo ) {
+    public GlitButonoAngulo( String nomo, int minim, int maks, int komence, int blok, int etiketshteLonge, int stilo ) {
         maksimumo = maks;
-        minimumo = komence;
+        minimumo = minim;
         etikAngulo.setText( nomo );
-        etikAngulo2.setText( "" + minim + ".0" );
+        etikAngulo2.setText( "" + komence + ".0" );
         etikAngulo2.setPreferredSize( new Dimension( 46, 18 ) );
         aranghu( stilo );
 
-        glitAngulo.setValues( minim, 0, komence, maks );
+        glitAngulo.setValues( komence, 0, minim, maks );
         glitAngulo.addAdjustmentListener( this );
         glitAngulo.setPreferredSize( new Dimension( 170, 18 ) );
 

@@ -33,9 +33,9 @@ abstract class GlitButonoKampo extends JPanel implements
     boolean malatentuEventojn = true;
 
     //  <<<<<<<<<<<<<<<<<  construisto  <<<<<<<<<<<<<<<<<<<<<<
-    public GlitButonoKampo(Grafikilo ctr, String eDiko, String sEtk, float famor, int bMax, int bMin, int denom) {
+    public GlitButonoKampo(Grafikilo ctr, String etkTeksto, String sEtk, float komencaValoro, int bMax, int bMin, int denom) {
         grafikilo = ctr;
-        etikedo = new JLabel(eDiko);
+        etikedo = new JLabel(etkTeksto);
         btnAlmetu = new Butono(sEtk, 80);
         spaco = new JLabel("  ");
         this.denom = denom;
@@ -43,8 +43,8 @@ abstract class GlitButonoKampo extends JPanel implements
         // so the range is 0..200 and a start of 1.5 sits at 15.
         maksimumo = bMax * this.denom;
         minimumo = bMin * this.denom;
-        kampo = new JTextField(Float.toString(famor), 4);
-        int komen = (int) (famor * this.denom);
+        kampo = new JTextField(Float.toString(komencaValoro), 4);
+        int komen = (int) (komencaValoro * this.denom);
         glitbutono = new JScrollBar(JScrollBar.HORIZONTAL);
         // Extent 0 lets the slider reach maksimumo itself.
         glitbutono.setValues(komen, 0, minimumo, maksimumo);

@@ -10,9 +10,9 @@ import javax.swing.JPanel;
 public class GlitGrandecoTiparo extends GlitButonoKampo {
     //===========================================================
 
-    public GlitGrandecoTiparo(Grafikilo ctr, String eDiko, String sEtk) {
+    public GlitGrandecoTiparo(Grafikilo ctr, String etkTeksto, String sEtk) {
         // Starts at 32 with range 8..46 and denom 1, so slider values equal font sizes.
-        super(ctr, eDiko, sEtk, 32, 46, 8, 1);
+        super(ctr, etkTeksto, sEtk, 32, 46, 8, 1);
     }
 
     //===========================================================

@@ -1,8 +1,8 @@
 public class GlitOmbroX extends GlitButonoKampo
 {
-  public GlitOmbroX( Grafikilo grafikilo, String jesEtk, String neEtk)
+  public GlitOmbroX( Grafikilo grafikilo, String etkTeksto, String sEtk)
   {
-    super( grafikilo, jesEtk, neEtk, 5f, 15, -15, 10);
+    super( grafikilo, etkTeksto, sEtk, 5f, 15, -15, 10);
   }
 
 

@@ -1,8 +1,8 @@
 public class GlitOmbroY extends GlitButonoKampo
 {
-  public GlitOmbroY( Grafikilo grafikilo, String jesEtk, String neEtk)
+  public GlitOmbroY( Grafikilo grafikilo, String etkTeksto, String sEtk)
   {
-    super( grafikilo, jesEtk, neEtk, 5f, 15, -15, 10);
+    super( grafikilo, etkTeksto, sEtk, 5f, 15, -15, 10);
   }
 
 

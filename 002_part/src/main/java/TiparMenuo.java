@@ -12,17 +12,17 @@ class TiparMenuo extends JComboBox<String> {
     GraphicsEnvironment grafInformoj = GraphicsEnvironment.getLocalGraphicsEnvironment();
     String[] tiparFamilioj = grafInformoj.getAvailableFontFamilyNames();
 
-    public TiparMenuo(ActionListener genero, String nomo) {
+    public TiparMenuo(ActionListener auskultanto, String nomo) {
         for (int i = 0; i < tiparFamilioj.length; ++i) {
             addItem(tiparFamilioj[i]);
         }
         // The command lets a shared listener tell this menu apart.
         setActionCommand(nomo);
-        addActionListener(genero);
+        addActionListener(auskultanto);
     }
 
 
-    public void aldonuAuskultanton(ActionListener genero) {
-        addActionListener(genero);
+    public void aldonuAuskultanton(ActionListener auskultanto) {
+        addActionListener(auskultanto);
     }
 }
